@@ -1,0 +1,454 @@
+package com.pingan.driver.dialog;
+
+import android.graphics.Color;
+import android.text.Editable;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.text.method.DigitsKeyListener;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.finalteam.galleryfinal.model.PhotoInfo;
+
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.http.network.listener.OnResultDataListener;
+import com.http.network.model.RequestWork;
+import com.http.network.model.ResponseWork;
+import com.http.network.task.ObjectMapperFactory;
+import com.pingan.driver.R;
+import com.pingan.driver.activity.BaseActivity;
+import com.pingan.driver.adapter.OtherImageAdapter;
+import com.pingan.driver.factory.GalleryImageFactory;
+import com.pingan.driver.factory.OSSHelper;
+import com.pingan.driver.utils.Constants;
+import com.pingan.driver.utils.DateUtil;
+import com.pingan.driver.view.MaterialEditTextClear;
+import com.prinevo.refresh.divider.VerticalDividerItemDecoration;
+import com.work.api.open.Cheoa;
+import com.work.api.open.model.ListCustomizeReq;
+import com.work.api.open.model.ListCustomizeResp;
+import com.work.api.open.model.MergeDriverTaskReq;
+import com.work.api.open.model.client.OpenCustomize;
+import com.work.util.KeyboardUtils;
+import com.work.util.ScreenUtils;
+import com.work.util.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Merges goods into a driver task. It loads the merge fields and builds one row per field. It then
+ * uploads any local images and sends the merge request with the remark and the fields as JSON.
+ */
+public class MergeGoodsDialog extends BaseDialog implements OnResultDataListener, View.OnClickListener {
+
+    private String driverTaskId;
+    private String goodsId;
+    private BaseActivity mActivity;
+    private LayoutInflater mInflater;
+    private LinearLayout mCustomLayout;
+    private EditText mRemark;
+    private OSSHelper mOSSHelper;
+
+    @Override
+    public void onInitView() {
+        super.onInitView();
+        mInflater = getLayoutInflater();
+        mCustomLayout = (LinearLayout) findViewById(R.id.custom_layout);
+        mRemark = (EditText) findViewById(R.id.remark);
+
+        findViewById(R.id.cancel).setOnClickListener(this);
+        findViewById(R.id.confirm).setOnClickListener(this);
+
+        ScrollView mScrollView = (ScrollView) findViewById(R.id.content_view);
+        // The scroll area is fixed at 70% of the screen height; for example, 2000 px gives 1400
+        // px.
+        int screenHeight = (int) (ScreenUtils.getScreenHeight(getDialogContext()) * 0.7f);
+        ViewGroup.LayoutParams layoutParams = mScrollView.getLayoutParams();
+        layoutParams.height = screenHeight;
+    }
+
+    @Override
+    public void onInitValue() {
+        super.onInitValue();
+
+        ListCustomizeReq mListCustomizeReq = new ListCustomizeReq();
+        // Asks for the merge fields of use type 2. Rows are built when the response arrives and
+        // appended to the layout.
+        mListCustomizeReq.setIsMerge(1);
+        mListCustomizeReq.setUseType(2);
+        Cheoa.getSession().listCustomize(mListCustomizeReq, this);
+    }
+
+    /**
+     * Codes used: show == 2 means visible, edit == 2 means editable, and bit 2 of isRequired sets
+     * a minimum of one character. Type 7 is images, 1 text, 2 and 8 whole numbers, 3 unsigned
+     * decimals, 4 date, 5 time, and 6 a choice from listValue.
+     */
+    protected void addCustomizeEditor(List<OpenCustomize> data) {
+        for (final OpenCustomize model : data) {
+            int show = model.getShowDriver();
+            int edit = model.getDriverEdit();
+            int isRequired = model.getIsRequired();
+            int type = model.getType();
+            String text = model.getValue();
+            final View itemView;
+            if (type == 7) {
+                itemView = mInflater.inflate(R.layout.scheduling_customize_img, mCustomLayout, false);
+                TextView mName = (TextView) itemView.findViewById(R.id.name);
+                mName.setText(model.getName());
+
+                RecyclerView mOtherRecyclerView = (RecyclerView) itemView.findViewById(R.id.other_recycler_view);
+                // reverseLayout is true, so the horizontal list fills from the end.
+                mOtherRecyclerView.setLayoutManager(new LinearLayoutManager(getDialogContext(), LinearLayoutManager.HORIZONTAL, true));
+                VerticalDividerItemDecoration.Builder itemDecoration = new VerticalDividerItemDecoration.Builder(getDialogContext());
+                itemDecoration.color(Color.TRANSPARENT).sizeResId(R.dimen.dp_10);
+                mOtherRecyclerView.addItemDecoration(itemDecoration.build());
+
+                OtherImageAdapter mOtherImageAdapter = GalleryImageFactory.onSelectMultiImage(model.getMaxPicCount());
+                mOtherImageAdapter.setReadonly(edit != 2);
+                mOtherRecyclerView.setAdapter(mOtherImageAdapter);
+                // The adapter is stored on the model so extendCustomize can read the chosen photos
+                // back.
+                model.setObj(mOtherImageAdapter);
+
+                String imgPath = model.getImage();
+                if (!TextUtils.isEmpty(imgPath)) {
+                    // Paths are ";"-separated. With "a;b" and a maximum of 3, the list holds two
+                    // photos plus one PhotoInfo without a path. extendCustomize skips entries
+                    // whose path is empty.
+                    List<String> stringList = new ArrayList<>(Arrays.asList(imgPath.split(";")));
+                    List<PhotoInfo> photoInfos = new ArrayList<>();
+                    for (String path : stringList) {
+                        PhotoInfo photoInfo = new PhotoInfo();
+                        photoInfo.setPhotoPath(path);
+                        photoInfos.add(photoInfo);
+                    }
+                    if (photoInfos.size() < model.getMaxPicCount()) {
+                        photoInfos.add(new PhotoInfo());
+                    }
+                    mOtherImageAdapter.setNewData(photoInfos);
+                }
+            } else {
+                itemView = mInflater.inflate(R.layout.scheduling_customize_editor, mCustomLayout, false);
+                final MaterialEditTextClear mMaterialEditText = (MaterialEditTextClear) itemView.findViewById(R.id.customize_editor);
+                if ((isRequired & 2) > 0) {
+                    mMaterialEditText.setMinCharacters(1);
+                }
+                // The text is set before the watcher is attached, so the initial value is not
+                // rewritten on the model.
+                mMaterialEditText.setText(text);
+                mMaterialEditText.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                        // The model keeps the trimmed text. It is updated both by typing and by
+                        // the pickers' setText.
+                        model.setValue(s.toString().trim());
+                    }
+                });
+                mMaterialEditText.setFloatingLabelText(model.getName());
+                if (edit != 2) {
+                    mMaterialEditText.setEnabled(false);
+                }
+                switch (type) {
+                    case 1:
+                        mMaterialEditText.setAlwaysCleanBtn(false);
+                        mMaterialEditText.setHint(getString(R.string.hint_customize_input_1, model.getName()));
+                        break;
+                    case 2:
+                    case 8:
+                        mMaterialEditText.setAlwaysCleanBtn(false);
+                        mMaterialEditText.setHint(R.string.hint_customize_input_2);
+                        mMaterialEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
+                        break;
+                    case 3:
+                        mMaterialEditText.setAlwaysCleanBtn(false);
+                        mMaterialEditText.setHint(R.string.hint_customize_input_3);
+                        // No sign is allowed; a decimal point is.
+                        mMaterialEditText.setKeyListener(new DigitsKeyListener(false, true));
+                        break;
+                    case 4:
+                        // Not focusable, so a tap opens the picker instead of the keyboard.
+                        mMaterialEditText.setFocusable(false);
+                        mMaterialEditText.setHint(R.string.hint_customize_input_4);
+                        mMaterialEditText.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                // The picker is cached in the view's tag: it is built on the first
+                                // tap and reused afterwards.
+                                CalendarDialog mCalendarDialog = (CalendarDialog) mMaterialEditText.getTag();
+                                if (null == mCalendarDialog) {
+                                    Calendar mMax = Calendar.getInstance();
+                                    // Calendar months are zero-based, so 11 means December and the
+                                    // latest date is 30 December 2030.
+                                    mMax.set(2030, 11, 30);
+                                    mCalendarDialog = CalendarDialog.newInstance(getDialogContext(), false)
+                                            .setMax(mMax);
+                                    final CalendarDialog finalCalendarDialog = mCalendarDialog;
+                                    mCalendarDialog.setOnCalendarDateListener(new CalendarDialog.OnCalendarDateListener() {
+                                        @Override
+                                        public void onSelectDate(int year, int month, int day) {
+                                            super.onSelectDate(year, month, day);
+                                            String text = DateUtil.getYYYMMDDForStr(year, month + 1, day);
+                                            mMaterialEditText.setText(text);
+                                            finalCalendarDialog.dismiss();
+                                        }
+                                    });
+                                    mMaterialEditText.setTag(mCalendarDialog);
+                                }
+                                String dateText = String.valueOf(mMaterialEditText.getText()).trim();
+                                // Existing text preselects that day in the calendar.
+                                if (!TextUtils.isEmpty(dateText)) {
+                                    Calendar date = Calendar.getInstance();
+                                    date.setTimeInMillis(DateUtil.getLongTime(dateText));
+                                    mCalendarDialog.setSelectDay(date);
+                                }
+                                mCalendarDialog.show(getChildFragmentManager(), model.getId());
+                            }
+                        });
+                        break;
+                    case 5:
+                        mMaterialEditText.setFocusable(false);
+                        mMaterialEditText.setHint(R.string.hint_customize_input_5);
+                        mMaterialEditText.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                KeyboardUtils.hideSoftInput(mMaterialEditText);
+                                TimePickerView mTimePickerView = (TimePickerView) mMaterialEditText.getTag();
+                                if (null == mTimePickerView) {
+                                    // Only the hour and minute columns are shown. The flags are
+                                    // ordered year, month, day, hour, minute, second.
+                                    mTimePickerView = new TimePickerBuilder(getDialogContext(), new OnTimeSelectListener() {
+                                        @Override
+                                        public void onTimeSelect(Date date, View v) {
+                                            String text = DateUtil.getHHmm(date.getTime());
+                                            mMaterialEditText.setText(text);
+                                        }
+                                    }).setTitleText(getString(R.string.hint_customize_input_5))
+                                            .setType(new boolean[]{false, false, false, true, true, false})
+                                            .setSubmitColor(ContextCompat.getColor(getDialogContext(), R.color.defaultColorPrimary))
+                                            .setCancelColor(ContextCompat.getColor(getDialogContext(), R.color.defaultColorPrimary))
+                                            .build();
+                                    mMaterialEditText.setTag(mTimePickerView);
+                                }
+                                mTimePickerView.show();
+                            }
+                        });
+                        break;
+                    case 6:
+                        mMaterialEditText.setFocusable(false);
+                        mMaterialEditText.setHint(getString(R.string.hint_customize_input_6, model.getName()));
+                        mMaterialEditText.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                CustomizeValueDialog mCustomizeValueDialog = (CustomizeValueDialog) mMaterialEditText.getTag();
+                                if (null == mCustomizeValueDialog) {
+                                    mCustomizeValueDialog = new CustomizeValueDialog();
+                                    // The choices come from listValue on the first open only;
+                                    // later taps reuse the cached dialog.
+                                    mCustomizeValueDialog.setNewData(model.getListValue());
+                                    mCustomizeValueDialog.setTitle(model.getName());
+                                    mCustomizeValueDialog.setOnCustomizeClickListener(new CustomizeValueDialog.OnCustomizeClickListener() {
+                                        @Override
+                                        public void onClick(String value) {
+                                            mMaterialEditText.setText(value);
+                                        }
+                                    });
+                                    mMaterialEditText.setTag(mCustomizeValueDialog);
+                                }
+                                mCustomizeValueDialog.show(getChildFragmentManager(), model.getId());
+                            }
+                        });
+                        break;
+                }
+            }
+            // Hidden rows are still added, and their fields are still sent in the merge payload.
+            if (show != 2) {
+                itemView.setVisibility(View.GONE);
+            }
+            mCustomLayout.addView(itemView);
+        }
+        // The same model list is kept as the tag, so addSaveTask serializes the very objects the
+        // rows edit.
+        mCustomLayout.setTag(data);
+    }
+
+    /**
+     * Returns "customize_upload" instead of JSON when an upload was started. Each pass uploads at
+     * most one local image and then stops. Its success calls addSaveTask, which walks the list
+     * again from the start, so three local images take three uploads and four passes.
+     */
+    protected String extendCustomize(List<OpenCustomize> data) {
+        for (OpenCustomize model : data) {
+            if (model.getType() == 7) {
+                OtherImageAdapter mOtherImageAdapter = (OtherImageAdapter) model.getObj();
+                StringBuilder results = new StringBuilder();
+                for (PhotoInfo photoInfo : mOtherImageAdapter.getImageDataList()) {
+                    String path = photoInfo.getPhotoPath();
+                    if (TextUtils.isEmpty(path)) continue;
+                    // Paths starting with "http" count as already uploaded.
+                    if (path.startsWith("http")) {
+                        results.append(path).append(";");
+                    } else {
+                        // 回调成功后继续遍历
+                        onUploadImage(photoInfo);
+                        return "customize_upload";
+                    }
+                }
+                if (results.length() > 0) {
+                    // Drops the trailing separator: "u1;u2;" becomes "u1;u2".
+                    model.setImage(results.substring(0, results.length() - 1));
+                } else {
+                    // With no photos, both the image and the value are cleared.
+                    model.setImage("");
+                    model.setValue("");
+                }
+            }
+        }
+        JSONObject object = new JSONObject();
+        String results = "";
+        try {
+            // model2JsonStr yields a string, so put stores it quoted and escaped. On JSONException
+            // an empty string is returned.
+            object.put("customize", ObjectMapperFactory.getObjectMapper().model2JsonStr(data));
+            results = object.toString();
+            // Strips every backslash and the quotes around brackets, turning
+            // {"customize":"[{\"a\":1}]"} into {"customize":[{"a":1}]}.
+            if (!TextUtils.isEmpty(results)) {
+                results = results.replace("\\", "")
+                        .replace("\"{", "{")
+                        .replace("\"[", "[")
+                        .replace("]\"", "]")
+                        .replace("}\"", "}");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return results;
+    }
+
+    /**
+     * 图片上传 OSS 服务器
+     */
+    private void onUploadImage(final PhotoInfo photoInfo) {
+        // The helper is created once and reused for later uploads.
+        if (null == mOSSHelper) {
+            mOSSHelper = new OSSHelper(mActivity);
+        }
+        mOSSHelper.setOnOSSUploadFileListener(new OSSHelper.OnOSSUploadFileListener() {
+            @Override
+            public void onSuccess(String fileUrl, String filePath) {
+                photoInfo.setPhotoPath(fileUrl);
+                // Resumes the save. The next pass skips this photo because its path is now a URL.
+                addSaveTask();
+            }
+
+            @Override
+            public void onError() {
+                ToastUtil.error(getDialogContext(), R.string.toast_file_upload_error);
+                // On failure the chain stops; pressing confirm again starts it over.
+                mActivity.dismissProgress();
+            }
+        });
+        final String urlStr = photoInfo.getPhotoPath();
+        mActivity.showProgressLoading(false, false);
+        mOSSHelper.asyncPut(urlStr);
+    }
+
+    private void addSaveTask() {
+        // The tag holds the list stored by addCustomizeEditor.
+        String extend = extendCustomize((List<OpenCustomize>) mCustomLayout.getTag());
+        if ("customize_upload".equals(extend)) return;
+        MergeDriverTaskReq mMergeDriverTaskReq = new MergeDriverTaskReq();
+        mMergeDriverTaskReq.setGoodsIds(goodsId);
+        mMergeDriverTaskReq.setDriverTaskId(driverTaskId);
+        mMergeDriverTaskReq.setRemark(mRemark.getText().toString().trim());
+        mMergeDriverTaskReq.setExtend(extend);
+        mActivity.showProgressLoading(false, false);
+        Cheoa.getSession().mergeDriverTask(mMergeDriverTaskReq, this);
+    }
+
+    public void setDriverTaskId(String driverTaskId) {
+        this.driverTaskId = driverTaskId;
+    }
+
+    public void setGoodsId(String goodsId) {
+        this.goodsId = goodsId;
+    }
+
+    public void setActivity(BaseActivity activity) {
+        mActivity = activity;
+    }
+
+    @Override
+    public void onResult(RequestWork req, ResponseWork resp) throws Exception {
+        // Every response goes to the activity first, then the dialog handles it.
+        mActivity.onResult(req, resp);
+        if (resp.isSuccess()) {
+            if (resp instanceof ListCustomizeResp) {
+                List<OpenCustomize> data = ((ListCustomizeResp) resp).getData();
+                addCustomizeEditor(data);
+            } else if (req instanceof MergeDriverTaskReq) {
+                ToastUtil.success(mActivity, R.string.toast_task_merge_goods);
+                // On success the host activity is closed with ReloadCode as its result.
+                mActivity.setResult(Constants.ReloadCode);
+                mActivity.finish();
+            }
+        } else {
+            String msg = resp.getMessage();
+            ToastUtil.warning(getDialogContext(), msg);
+        }
+    }
+
+    @Override
+    public float widthRatio() {
+        return 1;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.cancel:
+                dismiss();
+                break;
+            case R.id.confirm:
+                // Saving starts only after the confirmation dialog is accepted.
+                new ConfirmDialog().setContent(R.string.text_cargo_confirm_merge).setOnConfirmListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        addSaveTask();
+                    }
+                }).show(getChildFragmentManager(), "merge_goods");
+                break;
+        }
+    }
+
+}
