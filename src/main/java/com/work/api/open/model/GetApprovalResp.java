@@ -1,0 +1,17 @@
+package com.work.api.open.model;
+
+import com.work.api.open.model.client.OpenApproval;
+
+import java.util.List;
+
+/**
+ * 审批记录
+ */
+public class GetApprovalResp extends BaseResp {
+
+    private List<OpenApproval> data;
+
+    public List<OpenApproval> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,15 @@
+package com.work.api.open.model;
+
+import com.work.api.open.model.client.OpenExpense;
+
+/**
+ * 费用详情
+ */
+public class GetExpenseFromIdResp extends BaseResp {
+
+    private OpenExpense data;
+
+    public OpenExpense getData() {
+        return data;
+    }
+}

@@ -1,0 +1,15 @@
+package com.work.api.open.model;
+
+import com.work.api.open.model.client.OpenLeave;
+
+/**
+ * 请假详情
+ */
+public class GetLeaveFromIdResp extends BaseResp {
+
+    private OpenLeave data;
+
+    public OpenLeave getData() {
+        return data;
+    }
+}

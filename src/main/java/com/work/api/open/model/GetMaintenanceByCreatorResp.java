@@ -1,0 +1,17 @@
+package com.work.api.open.model;
+
+import com.work.api.open.model.client.OpenMaintenance;
+
+import java.util.List;
+
+/**
+ * 维保单列表
+ */
+public class GetMaintenanceByCreatorResp extends BaseResp {
+
+    private List<OpenMaintenance> data;
+
+    public List<OpenMaintenance> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,15 @@
+package com.work.api.open.model;
+
+import com.work.api.open.model.client.OpenMessage;
+
+/**
+ * 消息详情
+ */
+public class GetMessageFromIdResp extends BaseResp {
+
+    private OpenMessage data;
+
+    public OpenMessage getData() {
+        return data;
+    }
+}

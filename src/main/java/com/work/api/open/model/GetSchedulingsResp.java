@@ -1,0 +1,17 @@
+package com.work.api.open.model;
+
+import com.work.api.open.model.client.OpenScheduling;
+
+import java.util.List;
+
+/**
+ * 排班任务列表
+ */
+public class GetSchedulingsResp extends BaseResp {
+
+    private List<OpenScheduling> data;
+
+    public List<OpenScheduling> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,13 @@
+package com.work.api.open.model;
+
+/**
+ * Request of driver.grabScheduling.
+ */
+public class GrabSchedulingReq extends BaseReq {
+
+    private String schedulingId;
+
+    public void setSchedulingId(String schedulingId) {
+        this.schedulingId = schedulingId;
+    }
+}

@@ -1,0 +1,13 @@
+package com.work.api.open.model;
+
+/**
+ * Request of adminBroadCast.listBroadCast.
+ */
+public class ListBroadcastReq extends BaseReq {
+
+    private String toDate;
+
+    public void setToDate(String toDate) {
+        this.toDate = toDate;
+    }
+}

@@ -1,0 +1,7 @@
+package com.work.api.open.model;
+
+/**
+ * Request of expenseType.listExpenseType.
+ */
+public class ListExpenseTypeReq extends BaseReq {
+}

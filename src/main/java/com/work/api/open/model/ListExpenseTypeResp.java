@@ -1,0 +1,17 @@
+package com.work.api.open.model;
+
+import com.work.api.open.model.client.OpenExpense;
+
+import java.util.List;
+
+/**
+ * 费用单类型
+ */
+public class ListExpenseTypeResp extends BaseResp {
+
+    private List<OpenExpense> data;
+
+    public List<OpenExpense> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,7 @@
+package com.work.api.open.model;
+
+/**
+ * Request of leave.listLeaveType.
+ */
+public class ListLeaveTypeReq extends BaseReq {
+}

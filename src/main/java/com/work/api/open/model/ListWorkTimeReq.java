@@ -1,0 +1,7 @@
+package com.work.api.open.model;
+
+/**
+ * Request of workTime.listWorkTime.
+ */
+public class ListWorkTimeReq extends BaseReq {
+}

@@ -1,0 +1,17 @@
+package com.work.api.open.model;
+
+import com.work.api.open.model.client.OpenMaintenance;
+
+import java.util.List;
+
+/**
+ * 维修或保养记录列表
+ */
+public class MaintenanceRepairsWorksResp extends BaseResp {
+
+    private List<OpenMaintenance> data;
+
+    public List<OpenMaintenance> getData() {
+        return data;
+    }
+}
