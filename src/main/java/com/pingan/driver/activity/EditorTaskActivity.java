@@ -41,6 +41,7 @@ import com.work.api.open.model.client.OpenCustomize;
 import com.work.api.open.model.client.OpenExtend;
 import com.work.api.open.model.client.OpenRoute;
 import com.work.api.open.model.client.OpenScheduling;
+import com.work.api.open.model.client.OpenStop;
 import com.work.util.KeyboardUtils;
 import com.work.util.PhoneUtils;
 import com.work.util.ToastUtil;
@@ -103,6 +104,7 @@ public class EditorTaskActivity extends BaseActivity implements View.OnClickList
         mDriverMessage = (EditText) findViewById(R.id.driver_message);
         mSTime.setOnClickListener(this);
         mETime.setOnClickListener(this);
+        mStartPoint.setOnClickListener(this);
         mWaysLayout = (LinearLayout) findViewById(R.id.ways_layout);
         findViewById(R.id.submit).setOnClickListener(this);
     }
@@ -631,6 +633,18 @@ public class EditorTaskActivity extends BaseActivity implements View.OnClickList
                 break;
             default:
                 break;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 选择的站点填入起点
+        if (requestCode == STOP_ADDRESS && data != null) {
+            OpenStop stop = (OpenStop) data.getSerializableExtra(StickyRecyclerActivity.class.getSimpleName());
+            if (stop != null) {
+                mStartPoint.setText(stop.getStopName());
+            }
         }
     }
 }

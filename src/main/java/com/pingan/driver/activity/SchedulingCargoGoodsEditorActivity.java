@@ -42,6 +42,7 @@ import com.work.api.open.model.GoodsReq;
 import com.work.api.open.model.UpdateSchedulingStatusReq;
 import com.work.api.open.model.client.OpenCustomize;
 import com.work.api.open.model.client.OpenScheduling;
+import com.work.api.open.model.client.OpenStop;
 import com.work.util.KeyboardUtils;
 import com.work.util.ToastUtil;
 
@@ -135,6 +136,12 @@ public class SchedulingCargoGoodsEditorActivity extends BaseActivity implements 
                 break;
             case R.id.scan_code: //扫码
                 startActivityForResult(new Intent(this, ScanQRCodeActivity.class), 1);
+                break;
+            case R.id.select_stop_start: //选择起点
+                startActivityForResult(new Intent(this, ListStopActivity.class), 2);
+                break;
+            case R.id.select_stop_end: //选择终点
+                startActivityForResult(new Intent(this, ListStopActivity.class), 3);
                 break;
         }
     }
@@ -293,6 +300,11 @@ public class SchedulingCargoGoodsEditorActivity extends BaseActivity implements 
             String result = data.getStringExtra(ScanQRCodeActivity.class.getSimpleName());
             mGoodsCode.setText(result);
             mGoodsCode.setSelection(mGoodsCode.getText().length());
+        } else if (requestCode == 2 || requestCode == 3) {
+            OpenStop stop = (OpenStop) data.getSerializableExtra(StickyRecyclerActivity.class.getSimpleName());
+            if (stop != null) {
+                (requestCode == 2 ? mStartPoint : mEndPoint).setText(stop.getStopName());
+            }
         }
     }
 

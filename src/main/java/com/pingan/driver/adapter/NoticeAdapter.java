@@ -124,7 +124,7 @@ public class NoticeAdapter extends SchedulingTaskAdapter {
                                         // single number is passed for one contact.
                                         noticeContacts(schedulingId, "", null);
                                     }
-                                });
+                                }).show(mFragment.mActivity.getSupportFragmentManager(), "confirm");
                     } else if (RegularUtils.isMobileSimple(num)) {
                         // States 1 and 4 dial directly; states 8, 16 and 32 offer a choice between
                         // calling and sending an SMS.

@@ -22,6 +22,7 @@ import com.pingan.driver.activity.LeaveActivity;
 import com.pingan.driver.activity.MainActivity;
 import com.pingan.driver.activity.MaintenanceActivity;
 import com.pingan.driver.activity.SchedulingCargoReportActivity;
+import com.pingan.driver.activity.SchedulingReportActivity;
 import com.pingan.driver.activity.WorkActivity;
 import com.pingan.driver.adapter.UserAdapter;
 import com.pingan.driver.dialog.LogoutDialog;
@@ -65,6 +66,10 @@ public class UserFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         list.add(new MenuParam(R.mipmap.icon_vehicle, R.string.label_my_vehicle, ""));
         list.add(new MenuParam(R.mipmap.icon_report, R.string.label_scheduling_cargo_report,
                 new Intent(mActivity, SchedulingCargoReportActivity.class)));// 调度货物预报
+        if (MainActivity.isTaskOnly(mActivity) || MainActivity.isTaskAndCargo(mActivity)) {
+            list.add(new MenuParam(R.mipmap.icon_report, R.string.label_scheduling_report,
+                    new Intent(mActivity, SchedulingReportActivity.class)));// 调度报表
+        }
         list.add(new MenuParam(R.mipmap.icon_expense, R.string.label_expense_approval,
                 new Intent(mActivity, ExpenseActivity.class)));// 费用审批
         list.add(new MenuParam(R.mipmap.icon_maintenance, R.string.label_maintenance,

@@ -12,7 +12,7 @@ import java.util.List;
  * Runs the listener's filter off the main thread, then hands the result to the adapter on the main
  * thread.
  */
-public class SearchModelTask<T extends ClientModel> extends AsyncTask<String, Void, List<T>> {
+public class SearchModelTask<T extends ClientModel, A extends BaseQuickAdapter<T, BaseViewHolder>> extends AsyncTask<String, Void, List<T>> {
 
     public static abstract class OnSearchModelDoInBackgroundListener<T extends ClientModel> {
         /**
@@ -31,7 +31,7 @@ public class SearchModelTask<T extends ClientModel> extends AsyncTask<String, Vo
     private BaseQuickAdapter<T, BaseViewHolder> mAdapter;
     private OnSearchModelDoInBackgroundListener<T> mOnSearchModelDoInBackgroundListener;
 
-    public SearchModelTask(List<T> data, BaseQuickAdapter<T, BaseViewHolder> adapter, OnSearchModelDoInBackgroundListener<T> listener) {
+    public SearchModelTask(List<T> data, A adapter, OnSearchModelDoInBackgroundListener<T> listener) {
         mData = data;
         mAdapter = adapter;
         mOnSearchModelDoInBackgroundListener = listener;
