@@ -342,6 +342,10 @@ public class StandInServer {
                 d.putObject("expense").put("_$7", money(all)).put("_$3", money(agreed))
                         .put("_$4", money(veto)).put("_$0", money(waiting));
             } else {
+                // 未指定状态时统计已完成的任务
+                if (c.req.path("schedulingStatus").asInt() == 0) {
+                    c.req.put("schedulingStatus", 64);
+                }
                 d.set("scheduling", summary(store.find("schedulings", c.req, "startDate", c.uid())));
             }
             return d;
