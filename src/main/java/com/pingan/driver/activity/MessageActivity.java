@@ -54,11 +54,6 @@ public class MessageActivity extends BaseActivity implements BaseQuickAdapter.On
     }
 
     @Override
-    public boolean isPullUpLoad() {
-        return true;
-    }
-
-    @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         super.onPullDownToRefresh(refreshView);
         mOffset = 0;
