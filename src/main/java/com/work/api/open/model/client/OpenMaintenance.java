@@ -69,6 +69,10 @@ public class OpenMaintenance extends ClientModel {
         return amount;
     }
 
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
     public List<String> getRepairWorks() {
         return repairWorks;
     }
@@ -81,31 +85,63 @@ public class OpenMaintenance extends ClientModel {
         return repairName;
     }
 
+    public void setRepairName(String repairName) {
+        this.repairName = repairName;
+    }
+
     public String getRepairModel() {
         return repairModel;
+    }
+
+    public void setRepairModel(String repairModel) {
+        this.repairModel = repairModel;
     }
 
     public String getRepairDate() {
         return repairDate;
     }
 
+    public void setRepairDate(String repairDate) {
+        this.repairDate = repairDate;
+    }
+
     public String getWorkFee() {
         return workFee;
+    }
+
+    public void setWorkFee(String workFee) {
+        this.workFee = workFee;
     }
 
     public String getPrice() {
         return price;
     }
 
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
     public String getQuantity() {
         return quantity;
+    }
+
+    public void setQuantity(String quantity) {
+        this.quantity = quantity;
     }
 
     public String getWorkName() {
         return workName;
     }
 
+    public void setWorkName(String workName) {
+        this.workName = workName;
+    }
+
     public String getWorkDate() {
         return workDate;
+    }
+
+    public void setWorkDate(String workDate) {
+        this.workDate = workDate;
     }
 }

@@ -37,4 +37,8 @@ public class OpenMessage extends ClientModel {
     public int getHasRead() {
         return hasRead;
     }
+
+    public void setHasRead(int hasRead) {
+        this.hasRead = hasRead;
+    }
 }
