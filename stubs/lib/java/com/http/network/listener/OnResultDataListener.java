@@ -1,11 +1,12 @@
+// Stand-in for the maker's networking library com.http.network, which no registry serves.
 package com.http.network.listener;
 
 import com.http.network.model.RequestWork;
 import com.http.network.model.ResponseWork;
 
 /**
- * Stand-in for the maker's networking library (com.http.network): the answer of one call,
- * delivered on the main thread with the request that was sent and its filled response.
+ * The answer of one call, delivered on the main thread with the request that was sent and its
+ * filled response.
  */
 public interface OnResultDataListener {
 

@@ -1,8 +1,8 @@
+// Stand-in for the maker's networking library com.http.network, which no registry serves.
 package com.http.network.model;
 
 /**
- * Stand-in for the maker's networking library (com.http.network): base of every request model.
- * Its bean properties are sent as the JSON body.
+ * Base of every request model. Its fields are sent as the JSON body.
  */
 public class RequestWork {
 }

@@ -1,11 +1,11 @@
+// Stand-in for the maker's networking library com.http.network, which no registry serves.
 package com.http.network.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
 /**
- * Stand-in for the maker's networking library (com.http.network): base of every response model.
- * The answer's success and message land here; the extras handed to the call come back through
- * {@link #getPositionParams(int)}.
+ * Base of every response model. The answer's success and message land here; the extras handed to
+ * the call come back through {@link #getPositionParams(int)}.
  */
 public class ResponseWork {
 

@@ -1,3 +1,4 @@
+// Stand-in for the maker's networking library com.http.network, which no registry serves.
 package com.http.network.task;
 
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
@@ -10,9 +11,8 @@ import com.fasterxml.jackson.databind.SerializationFeature;
 import org.json.JSONException;
 
 /**
- * Stand-in for the maker's networking library (com.http.network): the one JSON mapper of the
- * models, a wrapper around Jackson's ObjectMapper. Models map by their field names (the bean
- * names), null fields are left out and unknown properties are skipped.
+ * The one JSON mapper of the models, a wrapper around Jackson's ObjectMapper. Models map by their
+ * field names (the bean names), null fields are left out and unknown properties are skipped.
  */
 public class ObjectMapperFactory {
 
