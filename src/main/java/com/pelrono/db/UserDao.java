@@ -10,7 +10,8 @@ import com.pelrono.db.model.User;
 import com.work.util.SharedUtils;
 
 /**
- * Stores the logged-in user in SQLite, and the user's token in SharedUtils under "token".
+ * Stores the logged-in user in SQLite, and the user's token in SharedUtils under "token". Each call
+ * opens and closes the database.
  */
 public class UserDao {
     private static final String TABLE = "user";
@@ -41,11 +42,15 @@ public class UserDao {
         values.put("token", user.getToken());
         values.put("role", user.getRole());
         SharedUtils.putData("token", user.getToken());
-        return mHelper.getWritableDatabase().insert(TABLE, null, values);
+        try (SQLiteDatabase db = mHelper.getWritableDatabase()) {
+            return db.insert(TABLE, null, values);
+        }
     }
 
     public void deleteAll() {
-        mHelper.getWritableDatabase().delete(TABLE, null, null);
+        try (SQLiteDatabase db = mHelper.getWritableDatabase()) {
+            db.delete(TABLE, null, null);
+        }
         SharedUtils.putData("token", null);
     }
 
@@ -53,7 +58,8 @@ public class UserDao {
      * The stored user, or null when nobody is logged in.
      */
     public User getUser() {
-        try (Cursor c = mHelper.getReadableDatabase().query(TABLE, null, null, null, null, null, null, "1")) {
+        try (SQLiteDatabase db = mHelper.getReadableDatabase();
+             Cursor c = db.query(TABLE, null, null, null, null, null, null, "1")) {
             if (!c.moveToFirst()) {
                 return null;
             }
