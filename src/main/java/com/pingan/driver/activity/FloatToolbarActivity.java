@@ -195,8 +195,8 @@ public abstract class FloatToolbarActivity<T extends BaseQuickAdapter> extends B
     }
 
     @Override
-    public void setTitleName(int resId) {
-        mTitle.setText(resId);
+    public void setTitleName(String title) {
+        mTitle.setText(title);
     }
 
     @Override
