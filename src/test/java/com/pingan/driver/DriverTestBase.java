@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.pelrono.db.UserDao;
 import com.pelrono.db.model.User;
+import com.pingan.driver.activity.MainActivity;
 import com.work.api.open.Cheoa;
 import com.work.api.open.model.AppLoginReq;
 import com.work.api.open.model.AppLoginResp;
@@ -104,6 +105,21 @@ public abstract class DriverTestBase {
     protected static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in as the given driver and opens the home screen. */
+    protected MainActivity home(String phone) {
+        login(phone);
+        return open(MainActivity.class);
+    }
+
+    /** The next activity that the given one started, or null. */
+    protected static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static void type(Activity activity, int id, String value) {
+        ((TextView) activity.findViewById(id)).setText(value);
     }
 
     protected static String toast() {
