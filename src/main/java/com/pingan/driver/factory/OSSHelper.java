@@ -4,13 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.alibaba.sdk.android.oss.ClientException;
-import com.alibaba.sdk.android.oss.OSSClient;
-import com.alibaba.sdk.android.oss.ServiceException;
-import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
-import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
-import com.alibaba.sdk.android.oss.model.PutObjectRequest;
-import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.http.network.listener.OnResultDataListener;
 import com.http.network.model.RequestWork;
 import com.http.network.model.ResponseWork;
@@ -18,21 +11,30 @@ import com.work.api.open.Cheoa;
 import com.work.api.open.model.GetImageConfigResp;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Map;
 import java.util.UUID;
 
 /**
- * 上传图片到OSS. Each upload first fetches the store's endpoint, bucket and keys from the server
- * (operation.getImageConfig), then puts the file with the OSS SDK.
+ * 上传图片到OSS. Each upload first fetches the store's endpoint and bucket from the server
+ * (operation.getImageConfig), then puts the file at "endpoint/bucket/key".
+ * <p>
+ * The upload is a plain HTTP PUT, not the Aliyun OSS SDK (2.9.5): the SDK names the bucket only in
+ * the host name (bucket.endpoint), and for an endpoint given as an IP address, as the stand-in
+ * store on this machine is, it sends "PUT http://ip:port//key" with the bucket left out, which no
+ * path-style store can take (the JDK's HTTP server even reads "//key" as a host).
  */
 public class OSSHelper {
 
-    private final Context mContext;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private OnOSSUploadFileListener mListener;
 
     public OSSHelper(Context context) {
-        mContext = context.getApplicationContext();
     }
 
     public void setOnOSSUploadFileListener(OnOSSUploadFileListener listener) {
@@ -48,40 +50,43 @@ public class OSSHelper {
         Cheoa.getSession().getImageConfig(new OnResultDataListener() {
             @Override
             public void onResult(RequestWork req, ResponseWork resp) {
-                Map<String, String> config = resp.isSuccess() ? ((GetImageConfigResp) resp).getData() : null;
+                final Map<String, String> config = resp.isSuccess() ? ((GetImageConfigResp) resp).getData() : null;
                 if (config == null) {
                     deliver(listener, null, null);
-                } else {
-                    put(config, localFilePath, listener);
+                    return;
                 }
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        put(config, localFilePath, listener);
+                    }
+                }, "OSSHelper").start();
             }
         });
     }
 
-    private void put(Map<String, String> config, String localFilePath, final OnOSSUploadFileListener listener) {
-        final String endpoint = config.get("endpoint");
-        final String bucket = config.get("bucket");
-        String name = new File(localFilePath).getName();
+    private void put(Map<String, String> config, String localFilePath, OnOSSUploadFileListener listener) {
+        File file = new File(localFilePath);
+        String name = file.getName();
         int dot = name.lastIndexOf('.');
         // 随机文件名，保留扩展名
-        final String key = UUID.randomUUID().toString().replace("-", "") + (dot < 0 ? "" : name.substring(dot));
-        try {
-            OSSClient oss = new OSSClient(mContext, endpoint,
-                    new OSSPlainTextAKSKCredentialProvider(config.get("accessKeyId"), config.get("accessKeySecret")));
-            oss.asyncPutObject(new PutObjectRequest(bucket, key, localFilePath),
-                    new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
-                        @Override
-                        public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                            deliver(listener, endpoint + "/" + bucket + "/" + key, key);
-                        }
-
-                        @Override
-                        public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                            deliver(listener, null, null);
-                        }
-                    });
-        } catch (RuntimeException e) {
-            // 配置不可用（如endpoint为空）
+        String key = UUID.randomUUID().toString().replace("-", "") + (dot < 0 ? "" : name.substring(dot));
+        String url = config.get("endpoint") + "/" + config.get("bucket") + "/" + key;
+        try (InputStream in = new FileInputStream(file)) {
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setRequestMethod("PUT");
+            conn.setDoOutput(true);
+            conn.setFixedLengthStreamingMode(file.length());
+            try (OutputStream out = conn.getOutputStream()) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+            }
+            boolean ok = conn.getResponseCode() / 100 == 2;
+            conn.disconnect();
+            deliver(listener, ok ? url : null, key);
+        } catch (IOException e) {
             deliver(listener, null, null);
         }
     }
