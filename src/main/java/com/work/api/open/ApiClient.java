@@ -40,20 +40,18 @@ public class ApiClient {
 
     protected void requestGet(String method, RequestWork model, ResponseWork resp, OnResultDataListener listener, Object... extras) {
         resp.setPositionParams(extras);
+        //服务器地址可由设置"server_url"覆盖；地址和token在调用时读取
+        String server = TextUtils.isEmpty(SharedUtils.getString("server_url", null))
+                ? SharedUtils.getContext().getString(R.string.server_url) : SharedUtils.getString("server_url", null);
+        String token = SharedUtils.getString("token", null);
         EXECUTOR.execute(() -> {
             try {
-                //服务器地址可由设置"server_url"覆盖
-                String server = SharedUtils.getString("server_url", null);
-                if (TextUtils.isEmpty(server)) {
-                    server = SharedUtils.getContext().getString(R.string.server_url);
-                }
                 HttpURLConnection conn = (HttpURLConnection) new URL(server + method).openConnection();
                 conn.setConnectTimeout(15000);
                 conn.setReadTimeout(30000);
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-                String token = SharedUtils.getString("token", null);
                 if (!TextUtils.isEmpty(token)) {
                     conn.setRequestProperty("token", token);
                 }
