@@ -1,0 +1,91 @@
+package com.pingan.driver.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.http.network.task.ObjectMapperFactory;
+import com.pingan.driver.DriverTestBase;
+import com.pingan.driver.R;
+import com.work.api.open.model.client.OpenScheduling;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers of the cargo, goods and stop tests: store rows as the app's models, rows, dialogs, menus, photos. */
+abstract class CargoTestSupport extends DriverTestBase {
+
+    /** A row of the stand-in's store read as the app reads the server's answer. */
+    protected OpenScheduling model(String table, String id) throws Exception {
+        return ObjectMapperFactory.getObjectMapper().getMapper()
+                .treeToValue(server.getStore().get(table, id, null), OpenScheduling.class);
+    }
+
+    /** Logs in and opens a cargo task's goods as the home screen's cargo list does. */
+    protected SchedulingCargoGoodsActivity goods(String taskId, boolean notice) throws Exception {
+        MainActivity main = home(DRIVER);
+        SchedulingCargoGoodsActivity.launcherGoods(main, model("goodsTasks", taskId), notice);
+        return open(SchedulingCargoGoodsActivity.class, started(main));
+    }
+
+    /** The view of a list row, laid out tall enough to hold it. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 6000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Clicks a view of the dialog shown under the tag. */
+    protected static void inDialog(FragmentActivity activity, String tag, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        click(dialog.requireView().findViewById(id));
+    }
+
+    /** Opens the title-right menu and picks the item. */
+    protected static void menu(Activity activity, String helperField, int itemId) throws Exception {
+        click(activity.findViewById(R.id.base_title_right));
+        Object helper = field(activity, helperField);
+        ((PopupMenu) field(helper, "mPopupMenu")).getMenu().performIdentifierAction(itemId, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /** A small image in the device's pictures folder, where the gallery picks from. */
+    protected static File picture() throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, "receipt.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        }
+        return file;
+    }
+
+    /** The rows of the screen's list (the adapter also counts its footer). */
+    protected static int size(BaseActivity activity) {
+        return ((BaseQuickAdapter<?, ?>) activity.getRecyclerView().getAdapter()).getData().size();
+    }
+
+    protected static Intent result(Activity activity) {
+        return shadowOf(activity).getResultIntent();
+    }
+}
