@@ -1,6 +1,8 @@
 package com.pingan.driver.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -19,7 +21,11 @@ import com.work.api.open.model.client.OpenScheduling;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.lang.reflect.Field;
+
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +84,21 @@ abstract class CargoTestSupport extends DriverTestBase {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
         }
         return file;
+    }
+
+    /** Taps the photo row's add slot and picks the picture in the gallery. */
+    protected static void pickPicture(View photos) {
+        click(row(photos.findViewById(R.id.other_recycler_view), 0));
+        AlertDialog gallery = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(gallery).clickOnItem(0);
+        click(gallery.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** The bytes the object store serves at the URL. */
+    protected static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     /** The rows of the screen's list (the adapter also counts its footer). */
