@@ -25,6 +25,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.lang.reflect.Field;
 
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -54,11 +55,23 @@ abstract class CargoTestSupport extends DriverTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Clicks a view of the dialog shown under the tag. */
-    protected static void inDialog(FragmentActivity activity, String tag, int id) {
+    /** The view of the dialog shown under the tag. */
+    protected static View dialog(FragmentActivity activity, String tag) {
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        click(dialog.requireView().findViewById(id));
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).requireView();
+    }
+
+    protected static void inDialog(FragmentActivity activity, String tag, int id) {
+        click(dialog(activity, tag).findViewById(id));
+    }
+
+    /** Picks the stop of that row in the stop list that the caller has just started, and hands it back. */
+    protected void pickStop(Activity caller, int position) {
+        ShadowActivity.IntentForResult pick = shadowOf(caller).getNextStartedActivityForResult();
+        ListStopActivity stops = open(ListStopActivity.class, pick.intent);
+        waitFor(() -> size(stops) == 5);
+        click(row(stops.getRecyclerView(), position));
+        shadowOf(caller).receiveResult(pick.intent, shadowOf(stops).getResultCode(), result(stops));
     }
 
     /** Opens the title-right menu and picks the item. */

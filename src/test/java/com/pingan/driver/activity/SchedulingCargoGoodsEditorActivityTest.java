@@ -11,7 +11,6 @@ import com.work.api.open.model.client.OpenScheduling;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.nio.file.Files;
 
@@ -43,11 +42,7 @@ public class SchedulingCargoGoodsEditorActivityTest extends CargoTestSupport {
         type(editor, R.id.goods_name, "运动服装");
 
         click(editor.findViewById(R.id.select_stop_end));
-        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
-        ListStopActivity stops = open(ListStopActivity.class, pick.intent);
-        waitFor(() -> size(stops) == 5);
-        click(row(stops.getRecyclerView(), 2));
-        shadowOf(editor).receiveResult(pick.intent, shadowOf(stops).getResultCode(), result(stops));
+        pickStop(editor, 2);
         assertEquals("东莞东站", text(editor, R.id.end_point));
 
         ViewGroup custom = editor.findViewById(R.id.custom_layout);
