@@ -11,6 +11,7 @@ import com.work.api.open.model.client.OpenScheduling;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.nio.file.Files;
 
@@ -45,6 +46,15 @@ public class SchedulingCargoGoodsEditorActivityTest extends CargoTestSupport {
         pickStop(editor, 2);
         assertEquals("东莞东站", text(editor, R.id.end_point));
 
+        click(editor.findViewById(R.id.scan_code));
+        ShadowActivity.IntentForResult scan = shadowOf(editor).getNextStartedActivityForResult();
+        ScanQRCodeActivity scanner = open(ScanQRCodeActivity.class, scan.intent);
+        click(scanner.findViewById(R.id.input_code));
+        ((TextView) dialog(scanner, "goods_code").findViewById(R.id.number)).setText("YD2099");
+        inDialog(scanner, "goods_code", R.id.confirm);
+        shadowOf(editor).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), result(scanner));
+        assertEquals("YD2099", text(editor, R.id.goods_code));
+
         ViewGroup custom = editor.findViewById(R.id.custom_layout);
         ((TextView) custom.getChildAt(0).findViewById(R.id.customize_editor)).setText("王五");
         pickPicture(custom.getChildAt(1));
@@ -55,6 +65,7 @@ public class SchedulingCargoGoodsEditorActivityTest extends CargoTestSupport {
         JsonNode goods = server.getStore().get("goods", "o5", null);
         assertEquals("运动服装", goods.path("goodsName").asText());
         assertEquals("东莞东站", goods.path("endName").asText());
+        assertEquals("YD2099", goods.path("goodsCode").asText());
         assertEquals("王五", field("o5", 0).path("value").asText());
         assertArrayEquals(photo, fetch(field("o5", 1).path("image").asText()));
     }
