@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.widget.PopupMenu;
-import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,10 +55,14 @@ abstract class CargoTestSupport extends DriverTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The view of the dialog shown under the tag. */
+    /** The view of the dialog shown under the tag, by the screen or by one of its dialogs. */
     protected static View dialog(FragmentActivity activity, String tag) {
         shadowOf(Looper.getMainLooper()).idle();
-        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).requireView();
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        for (Fragment parent : activity.getSupportFragmentManager().getFragments()) {
+            dialog = dialog != null ? dialog : parent.getChildFragmentManager().findFragmentByTag(tag);
+        }
+        return dialog.requireView();
     }
 
     protected static void inDialog(FragmentActivity activity, String tag, int id) {
