@@ -8,7 +8,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,23 +19,28 @@ import com.pingan.driver.R;
 import com.work.api.open.model.client.OpenScheduling;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.lang.reflect.Field;
+import java.io.Serializable;
+import java.nio.file.Files;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers of the cargo, goods and stop tests: store rows as the app's models, rows, dialogs, menus, photos. */
+/** Helpers of the goods and stop tests. */
 abstract class CargoTestSupport extends DriverTestBase {
 
     /** A row of the stand-in's store read as the app reads the server's answer. */
     protected OpenScheduling model(String table, String id) throws Exception {
         return ObjectMapperFactory.getObjectMapper().getMapper()
                 .treeToValue(server.getStore().get(table, id, null), OpenScheduling.class);
+    }
+
+    /** Logs in and opens the screen with the extra under its simple name, as its callers do. */
+    protected <T extends Activity> T screen(Class<T> type, Serializable extra) {
+        login(DRIVER);
+        return open(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra(type.getSimpleName(), extra));
     }
 
     /** Logs in and opens a cargo task's goods as the home screen's cargo list does. */
@@ -55,7 +59,7 @@ abstract class CargoTestSupport extends DriverTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The view of the dialog shown under the tag, by the screen or by one of its dialogs. */
+    /** The view of the dialog shown under the tag, by the screen or by its dialog. */
     protected static View dialog(FragmentActivity activity, String tag) {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag(tag);
@@ -69,7 +73,7 @@ abstract class CargoTestSupport extends DriverTestBase {
         click(dialog(activity, tag).findViewById(id));
     }
 
-    /** Picks the stop of that row in the stop list that the caller has just started, and hands it back. */
+    /** Picks a stop in the stop list that the caller has started and hands it back. */
     protected void pickStop(Activity caller, int position) {
         ShadowActivity.IntentForResult pick = shadowOf(caller).getNextStartedActivityForResult();
         ListStopActivity stops = open(ListStopActivity.class, pick.intent);
@@ -78,28 +82,12 @@ abstract class CargoTestSupport extends DriverTestBase {
         shadowOf(caller).receiveResult(pick.intent, shadowOf(stops).getResultCode(), result(stops));
     }
 
-    /** Opens the title-right menu and picks the item. */
-    protected static void menu(Activity activity, String helperField, int itemId) throws Exception {
-        click(activity.findViewById(R.id.base_title_right));
-        Object helper = field(activity, helperField);
-        ((PopupMenu) field(helper, "mPopupMenu")).getMenu().performIdentifierAction(itemId, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
     /** A small image in the device's pictures folder, where the gallery picks from. */
     protected static File picture() throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         File file = new File(dir, "receipt.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
-        }
+        Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
         return file;
     }
 
@@ -109,13 +97,6 @@ abstract class CargoTestSupport extends DriverTestBase {
         AlertDialog gallery = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(gallery).clickOnItem(0);
         click(gallery.getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
-    /** The bytes the object store serves at the URL. */
-    protected static byte[] fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
     }
 
     /** The rows of the screen's list (the adapter also counts its footer). */

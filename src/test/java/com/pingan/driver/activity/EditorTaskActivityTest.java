@@ -1,7 +1,5 @@
 package com.pingan.driver.activity;
 
-import android.app.Dialog;
-import android.content.Intent;
 import android.text.InputType;
 import android.text.method.DigitsKeyListener;
 import android.view.ViewGroup;
@@ -13,7 +11,6 @@ import com.pingan.driver.R;
 import com.work.util.SharedUtils;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,12 +30,10 @@ public class EditorTaskActivityTest extends CargoTestSupport {
     @Test
     public void editsTheTaskWithAPickedStopAndEachKindOfCustomField() throws Exception {
         picture();
-        login(DRIVER);
-        EditorTaskActivity editor = open(EditorTaskActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                EditorTaskActivity.class).putExtra("EditorTaskActivity", "s2"));
+        EditorTaskActivity editor = screen(EditorTaskActivity.class, "s2");
         waitFor(() -> text(editor, R.id.end_point).equals("广州南站"));
         ViewGroup custom = editor.findViewById(R.id.custom_layout);
-        // 2 整数，3 无符号小数，8 司机不可编辑
+        // 2 整数，3 小数，8 只读
         assertEquals(InputType.TYPE_CLASS_NUMBER, field(custom, 0).getInputType());
         assertTrue(field(custom, 1).getKeyListener() instanceof DigitsKeyListener);
         assertFalse(field(custom, 6).isEnabled());
@@ -47,9 +42,11 @@ public class EditorTaskActivityTest extends CargoTestSupport {
         click(field(custom, 2));
         click(dialog(editor, "f4").findViewWithTag(day));
         click(field(custom, 3));
-        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        ((NumberPicker) ((ViewGroup) picker.getChildAt(1)).getChildAt(0)).setValue(7);
-        ((NumberPicker) ((ViewGroup) picker.getChildAt(1)).getChildAt(1)).setValue(5);
+        ViewGroup picker = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        picker = (ViewGroup) picker.getChildAt(0);
+        ViewGroup wheels = (ViewGroup) picker.getChildAt(1);
+        ((NumberPicker) wheels.getChildAt(0)).setValue(7);
+        ((NumberPicker) wheels.getChildAt(1)).setValue(5);
         click(((ViewGroup) picker.getChildAt(0)).getChildAt(2));
         click(field(custom, 4));
         click(row(dialog(editor, "f6").findViewById(R.id.recycler_view), 2));

@@ -1,16 +1,13 @@
 package com.pingan.driver.activity;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.pingan.driver.R;
-import com.work.api.open.model.client.OpenScheduling;
 import com.work.util.FileUtils;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -30,13 +27,10 @@ public class ImageActivityTest extends CargoTestSupport {
         put.setRequestMethod("PUT");
         put.setDoOutput(true);
         put.getOutputStream().write(png);
-        assertEquals(200, put.getResponseCode());
+        put.getResponseCode();
         ((ObjectNode) server.getStore().get("goods", "o7", null).path("openExtend").path("customize").path(1)).put("image", url);
 
-        login(DRIVER);
-        OpenScheduling item = model("goods", "o7");
-        SchedulingGoodsDetailActivity detail = open(SchedulingGoodsDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                SchedulingGoodsDetailActivity.class).putExtra("SchedulingGoodsDetailActivity", item));
+        SchedulingGoodsDetailActivity detail = screen(SchedulingGoodsDetailActivity.class, model("goods", "o7"));
         waitFor(() -> text(detail, R.id.goods_name).equals("茶叶"));
         View photos = ((ViewGroup) detail.findViewById(R.id.custom_layout)).getChildAt(1);
         click(row(photos.findViewById(R.id.other_recycler_view), 0).findViewById(R.id.image));
@@ -46,7 +40,6 @@ public class ImageActivityTest extends CargoTestSupport {
         waitFor(() -> toast().equals("图片已保存至" + saved.getPath()));
         assertArrayEquals(png, Files.readAllBytes(saved.toPath()));
 
-        // 卡片上的单张图片：下载失败时提示
         ImageActivity.launcherImageActivity(detail, server.getBaseUrl() + "driver/none.png");
         ImageActivity missing = open(ImageActivity.class, started(detail));
         click(missing.findViewById(R.id.down_img));

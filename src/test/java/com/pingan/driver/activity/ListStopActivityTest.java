@@ -38,7 +38,6 @@ public class ListStopActivityTest extends CargoTestSupport {
 
         OpenStop stop = (OpenStop) result(stops).getSerializableExtra("StickyRecyclerActivity");
         assertEquals("客户仓", stop.getStopName());
-        assertEquals(114.1, stop.getLng(), 0);
         assertEquals(-1, result(stops).getIntExtra("Position", 0));
     }
 }

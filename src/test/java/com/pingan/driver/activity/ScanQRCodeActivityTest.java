@@ -1,6 +1,5 @@
 package com.pingan.driver.activity;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,7 +8,6 @@ import com.pingan.driver.R;
 import com.pingan.driver.utils.Constants;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -19,9 +17,7 @@ public class ScanQRCodeActivityTest extends CargoTestSupport {
 
     @Test
     public void aTypedCodeIsLookedUpInTheCargoTaskAndReturned() {
-        login(DRIVER);
-        ScanQRCodeActivity scan = open(ScanQRCodeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                ScanQRCodeActivity.class).putExtra("ScanQRCodeActivity", "k2"));
+        ScanQRCodeActivity scan = screen(ScanQRCodeActivity.class, "k2");
         click(scan.findViewById(R.id.input_code));
         inDialog(scan, "goods_code", R.id.confirm);
         assertEquals("请输入货物编码", toast());

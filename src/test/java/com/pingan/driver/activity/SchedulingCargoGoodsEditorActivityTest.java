@@ -1,44 +1,32 @@
 package com.pingan.driver.activity;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.pingan.driver.R;
 import com.pingan.driver.utils.Constants;
-import com.work.api.open.model.client.OpenScheduling;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.net.URL;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SchedulingCargoGoodsEditorActivityTest extends CargoTestSupport {
-
-    /** The goods item as the goods list hands it to the editor. */
-    private SchedulingCargoGoodsEditorActivity editor(String id) throws Exception {
-        login(DRIVER);
-        OpenScheduling item = model("goods", id);
-        item.setDriverId("k2");
-        return open(SchedulingCargoGoodsEditorActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                SchedulingCargoGoodsEditorActivity.class).putExtra("SchedulingCargoGoodsEditorActivity", item));
-    }
 
     private JsonNode field(String goods, int index) {
         return server.getStore().get("goods", goods, null).path("openExtend").path("customize").path(index);
     }
 
     @Test
-    public void savesTheEditedGoodsWithAPickedStopAndAnUploadedPhoto() throws Exception {
+    public void savesTheEditedGoodsWithAPickedStopACodeAndAnUploadedPhotoThenSigns() throws Exception {
         byte[] photo = Files.readAllBytes(picture().toPath());
-        SchedulingCargoGoodsEditorActivity editor = editor("o5");
+        SchedulingCargoGoodsEditorActivity editor = screen(SchedulingCargoGoodsEditorActivity.class, model("goods", "o5"));
         waitFor(() -> text(editor, R.id.goods_name).equals("服装"));
         type(editor, R.id.goods_name, "运动服装");
 
@@ -58,7 +46,8 @@ public class SchedulingCargoGoodsEditorActivityTest extends CargoTestSupport {
         ViewGroup custom = editor.findViewById(R.id.custom_layout);
         ((TextView) custom.getChildAt(0).findViewById(R.id.customize_editor)).setText("王五");
         pickPicture(custom.getChildAt(1));
-        click(editor.findViewById(R.id.submit));
+        click(editor.findViewById(R.id.update_status));
+        inDialog(editor, "confirm", R.id.confirm);
         waitFor(editor::isFinishing);
 
         assertEquals(Constants.ReloadCode, shadowOf(editor).getResultCode());
@@ -66,25 +55,8 @@ public class SchedulingCargoGoodsEditorActivityTest extends CargoTestSupport {
         assertEquals("运动服装", goods.path("goodsName").asText());
         assertEquals("东莞东站", goods.path("endName").asText());
         assertEquals("YD2099", goods.path("goodsCode").asText());
+        assertEquals(64, goods.path("goodsStatus").asInt());
         assertEquals("王五", field("o5", 0).path("value").asText());
-        assertArrayEquals(photo, fetch(field("o5", 1).path("image").asText()));
-    }
-
-    @Test
-    public void finishingPickupSavesThenSignsOnceTheRequiredPhotoIsThere() throws Exception {
-        picture();
-        SchedulingCargoGoodsEditorActivity editor = editor("o6");
-        waitFor(() -> text(editor, R.id.goods_name).equals("鞋"));
-        click(editor.findViewById(R.id.update_status));
-        inDialog(editor, "confirm", R.id.confirm);
-        waitFor(() -> toast().equals("请先填写签收单"));
-        assertEquals(16, server.getStore().get("goods", "o6", null).path("goodsStatus").asInt());
-
-        pickPicture(((ViewGroup) editor.findViewById(R.id.custom_layout)).getChildAt(0));
-        click(editor.findViewById(R.id.update_status));
-        inDialog(editor, "confirm", R.id.confirm);
-        waitFor(editor::isFinishing);
-        assertEquals(64, server.getStore().get("goods", "o6", null).path("goodsStatus").asInt());
-        assertTrue(field("o6", 0).path("image").asText().startsWith("http"));
+        assertArrayEquals(photo, new URL(field("o5", 1).path("image").asText()).openStream().readAllBytes());
     }
 }

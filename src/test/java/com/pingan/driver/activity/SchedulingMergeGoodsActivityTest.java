@@ -1,6 +1,5 @@
 package com.pingan.driver.activity;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -9,7 +8,6 @@ import com.pingan.driver.R;
 import com.pingan.driver.utils.Constants;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,9 +16,7 @@ public class SchedulingMergeGoodsActivityTest extends CargoTestSupport {
 
     @Test
     public void mergesTheTickedGoodsWithTheMergeFields() throws Exception {
-        login(DRIVER);
-        SchedulingMergeGoodsActivity merge = open(SchedulingMergeGoodsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                SchedulingMergeGoodsActivity.class).putExtra("SchedulingMergeGoodsActivity", model("goodsTasks", "k2")));
+        SchedulingMergeGoodsActivity merge = screen(SchedulingMergeGoodsActivity.class, model("goodsTasks", "k2"));
         waitFor(() -> size(merge) == 2);
         click(merge.findViewById(R.id.base_title_right));
         assertEquals("请选择要合并的货物", toast());
