@@ -1,6 +1,9 @@
 package com.pingan.driver.fragment;
 
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
@@ -30,7 +33,7 @@ public class GrabFragmentTest extends HomeTestBase {
         FragmentManager fm = grab.getChildFragmentManager();
         rows(grab, "s11", "s12", "s14");
         View button = row(grab, "s11").findViewById(R.id.btn_r);
-        assertEquals(s(R.string.tab_grab), ((android.widget.TextView) button).getText().toString());
+        assertEquals(s(R.string.tab_grab), ((TextView) button).getText().toString());
         click(button);
         assertFalse(button.isEnabled());
         assertEquals(s(R.string.text_grab_success), confirm(fm, "grab_success"));
@@ -39,7 +42,7 @@ public class GrabFragmentTest extends HomeTestBase {
 
         // 组单：先列出组内的单，确认后整组归本司机
         button = row(grab, "s12").findViewById(R.id.btn_r);
-        assertEquals(s(R.string.label_grab_btn), ((android.widget.TextView) button).getText().toString());
+        assertEquals(s(R.string.label_grab_btn), ((TextView) button).getText().toString());
         click(button);
         waitFor(() -> fm.findFragmentByTag("grab_group") != null);
         View group = ((DialogFragment) fm.findFragmentByTag("grab_group")).requireView();
@@ -73,5 +76,19 @@ public class GrabFragmentTest extends HomeTestBase {
         click(row(grab, "s14").findViewById(R.id.btn_r));
         assertEquals("该任务已被抢走", confirm(fm, "grab_fail"));
         assertEquals("u2", owner("s14"));
+    }
+
+    @Test
+    public void allContactsLinkNotifiesAfterConfirm() {
+        server.getStore().get("schedulings", "s14", null).put("schedulingStatus", 8).put("driverMessage", "卸货联系 13700000005");
+        home(DRIVER);
+        GrabFragment grab = selectHome(1);
+        rows(grab, "s11", "s12", "s14");
+        TextView remark = row(grab, "s14").findViewById(R.id.remark);
+        Spanned text = (Spanned) remark.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        links[links.length - 1].onClick(remark);
+        assertEquals(s(R.string.text_sms_notice_all), confirm());
+        waitFor(() -> toast().equals("已通知2位联系人"));
     }
 }
