@@ -40,6 +40,8 @@ public class ApiClient {
 
     protected void requestGet(String method, RequestWork model, ResponseWork resp, OnResultDataListener listener, Object... extras) {
         resp.setPositionParams(extras);
+        // 调用时的 token：之后退出登录清除它，也不影响已发出的调用
+        String token = SharedUtils.getString("token", null);
         EXECUTOR.execute(() -> {
             try {
                 //服务器地址可由设置"server_url"覆盖
@@ -53,7 +55,6 @@ public class ApiClient {
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-                String token = SharedUtils.getString("token", null);
                 if (!TextUtils.isEmpty(token)) {
                     conn.setRequestProperty("token", token);
                 }
