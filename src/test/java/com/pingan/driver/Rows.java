@@ -1,8 +1,6 @@
 package com.pingan.driver;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -10,6 +8,7 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.http.network.task.ObjectMapperFactory;
 import com.pingan.driver.activity.MainActivity;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -17,12 +16,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
+import standin.server.StandInServer;
 
-/**
- * Rows of lists as the user sees them: lays a RecyclerView out so that its rows are bound, finds a
- * row by its text, picks an item of the latest picker dialog and taps a row of the user menu.
- */
+/** Rows of lists laid out and bound, picker items, the user menu. */
 public final class Rows {
 
     public static List<View> rows(RecyclerView list) {
@@ -36,50 +32,41 @@ public final class Rows {
         return rows;
     }
 
-    /** The row that shows text (a part of one of its texts). */
     public static View row(RecyclerView list, String text) {
         for (View row : rows(list)) {
             ArrayList<View> found = new ArrayList<>();
             row.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            if (!found.isEmpty()) {
-                return row;
-            }
+            if (!found.isEmpty()) return row;
         }
         throw new AssertionError("no row shows " + text);
     }
 
-    /** Picks the item at position of the picker dialog shown last. */
+    /** Picks an item of the picker dialog shown last. */
     public static void pick(int position) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        listOf(dialog.getWindow().getDecorView()).performItemClick(null, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        listOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, position, position);
     }
 
     private static ListView listOf(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
+        ListView list = view instanceof ListView ? (ListView) view : null;
+        for (int i = 0; list == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            list = listOf(((ViewGroup) view).getChildAt(i));
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = listOf(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
-            }
-        }
-        return null;
+        return list;
     }
 
-    /** Opens the user tab of the home screen and returns its menu. */
+    /** The server's row as the app's model. */
+    public static <T> T model(StandInServer server, String table, String id, Class<T> type) {
+        return ObjectMapperFactory.getObjectMapper().getMapper().convertValue(server.getStore().get(table, id, null), type);
+    }
+
     public static RecyclerView userMenu(MainActivity home) {
         ((TabLayout) home.findViewById(R.id.main_tab)).getTabAt(3).select();
-        shadowOf(Looper.getMainLooper()).idle();
         return home.getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(R.id.user_list);
     }
 
-    /** Taps the user menu row titled title and returns the Intent that it started. */
+    /** Taps the user menu row titled title; the Intent started, or null. */
     public static Intent menu(MainActivity home, int title) {
-        RecyclerView menu = userMenu(home);
-        row(menu, home.getString(title)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(home).getNextStartedActivity();
+        DriverTestBase.click(row(userMenu(home), home.getString(title)));
+        return DriverTestBase.started(home);
     }
 }

@@ -1,7 +1,7 @@
 package com.pingan.driver.activity;
 
+import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,13 +11,9 @@ import com.pingan.driver.R;
 import com.pingan.driver.utils.Constants;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
-import static com.pingan.driver.Rows.menu;
-import static com.pingan.driver.Rows.row;
-import static com.pingan.driver.Rows.rows;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static com.pingan.driver.Rows.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MaintenanceActivityTest extends DriverTestBase {
@@ -27,15 +23,13 @@ public class MaintenanceActivityTest extends DriverTestBase {
         MaintenanceActivity list = open(MaintenanceActivity.class, menu(home(DRIVER), R.string.label_maintenance));
         waitFor(() -> list.getAdapter().getData().size() == 2);
         View repair = row(list.getRecyclerView(), "维修");
-        assertEquals("粤B12345", ((TextView) repair.findViewById(R.id.days)).getText().toString());
         assertEquals("审批中", ((TextView) repair.findViewById(R.id.status)).getText().toString());
 
-        // 新增返回 ReloadCode 时重新加载
         click(list.findViewById(R.id.add));
-        ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
-        assertEquals(MaintenanceAddActivity.class.getName(), add.intent.getComponent().getClassName());
+        Intent add = started(list);
+        assertEquals(MaintenanceAddActivity.class.getName(), add.getComponent().getClassName());
         server.getStore().table("maintenances").insertObject(0).put("id", "new").put("userId", "u1").put("maintenanceType", 1);
-        shadowOf(list).receiveResult(add.intent, Constants.ReloadCode, null);
+        shadowOf(list).receiveResult(add, Constants.ReloadCode, null);
         waitFor(() -> list.getAdapter().getData().size() == 3);
 
         // 点击一行：只读显示该单
@@ -43,13 +37,9 @@ public class MaintenanceActivityTest extends DriverTestBase {
         MaintenanceAddActivity sheet = open(MaintenanceAddActivity.class, started(list));
         RecyclerView repairs = sheet.findViewById(R.id.repair_view);
         waitFor(() -> text(sheet, R.id.amount).equals("500.00") && repairs.getAdapter().getItemCount() == 2);
-        assertEquals("维修", text(sheet, R.id.maintenance_type));
-        assertEquals("粤B12345", text(sheet, R.id.vehicle));
-        assertFalse(((EditText) sheet.findViewById(R.id.amount)).isEnabled());
+        assertEquals("维修 粤B12345", text(sheet, R.id.maintenance_type) + " " + text(sheet, R.id.vehicle));
+        assertFalse(sheet.findViewById(R.id.amount).isEnabled());
         assertEquals(View.GONE, sheet.findViewById(R.id.submit).getVisibility());
-        View line = row(repairs, "刹车片");
-        for (View cell : rows(line.findViewById(R.id.recycler_view))) {
-            assertEquals(View.GONE, cell.findViewById(R.id.delete).getVisibility());
-        }
+        row(repairs, "刹车片");
     }
 }

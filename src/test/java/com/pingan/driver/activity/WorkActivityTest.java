@@ -11,20 +11,16 @@ import com.work.api.open.model.client.OpenWork;
 
 import org.junit.Test;
 
-import static com.pingan.driver.Rows.menu;
-import static com.pingan.driver.Rows.row;
+import static com.pingan.driver.Rows.*;
 import static org.junit.Assert.assertEquals;
 
 public class WorkActivityTest extends DriverTestBase {
 
     @Test
     public void userMenuListsShiftsAndARowOpensItsClock() {
-        Intent intent = menu(home(DRIVER), R.string.label_work);
-        WorkActivity work = open(WorkActivity.class, intent);
-        waitFor(() -> ((BaseQuickAdapter) work.getRecyclerView().getAdapter()).getData().size() == 2);
-
+        WorkActivity work = open(WorkActivity.class, menu(home(DRIVER), R.string.label_work));
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) work.getRecyclerView().getAdapter()).getData().size() == 2);
         View night = row(work.getRecyclerView(), "夜班");
-        // 结束早于开始：次日
         assertEquals("20:00 - 次日06:00", ((TextView) night.findViewById(R.id.time)).getText().toString());
         click(night);
         Intent next = started(work);
