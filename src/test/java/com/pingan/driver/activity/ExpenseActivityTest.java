@@ -20,22 +20,28 @@ import static org.robolectric.Shadows.shadowOf;
 public class ExpenseActivityTest extends DriverTestBase {
 
     @Test
-    public void listsExpensesWithTotalsAndOpensOne() {
+    public void listsExpensesWithTotalsAndShowsOneWithItsApprovalsAndPhotos() {
         login(DRIVER);
         for (ObjectNode e : server.getStore().rows("expenses")) {
             e.put("date", LocalDate.now().toString());
         }
+        server.getStore().get("expenses", "e1", null).put("pic1", server.getBaseUrl() + "driver/1.png").put("pic3", server.getBaseUrl() + "driver/3.png");
         ExpenseActivity a = open(ExpenseActivity.class);
-        waitFor(() -> a.getAdapter().getData().size() == 3 && !text(a, R.id.total_expense).isEmpty());
-        assertEquals("480.00", text(a, R.id.total_expense));
-        assertEquals("300.00", text(a, R.id.agreement));
-        assertEquals("60.00", text(a, R.id.veto));
-        assertEquals("120.00", text(a, R.id.in_approval));
-        RecyclerView list = a.getRecyclerView();
-        click(list.findViewHolderForAdapterPosition(1).itemView);
+        waitFor(() -> a.getAdapter().getData().size() == 3 && !text(a, R.id.in_approval).isEmpty());
+        assertEquals("480.00 300.00 60.00 120.00", text(a, R.id.total_expense) + " " + text(a, R.id.agreement) + " "
+                + text(a, R.id.veto) + " " + text(a, R.id.in_approval));
+        click(a.getRecyclerView().findViewHolderForAdapterPosition(1).itemView);
         Intent next = started(a);
-        assertEquals(ExpenseDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(a.getAdapter().getItem(0).getId(), next.getStringExtra("ExpenseDetailActivity"));
+        assertEquals("e1", next.getStringExtra("ExpenseDetailActivity"));
+
+        ExpenseDetailActivity d = open(ExpenseDetailActivity.class, next);
+        RecyclerView approvals = d.findViewById(R.id.detail_approval_list);
+        waitFor(() -> approvals.getChildCount() == 1);
+        assertEquals("加油 300.00 张伟 粤B12345", text(d, R.id.expense_type) + " " + text(d, R.id.amount) + " "
+                + text(d, R.id.driver_name) + " " + text(d, R.id.vehicle));
+        assertEquals(d.getString(R.string.text_oil_card_type_1) + "\n1000113300001234567", text(d, R.id.oil_card_number));
+        assertEquals("王经理" + d.getString(R.string.label_expense_agreement), text(d, R.id.name) + text(d, R.id.value));
+        assertEquals(2, ((RecyclerView) d.findViewById(R.id.detail_image_list)).getAdapter().getItemCount());
     }
 
     /** Pages of 20 are appended on scrolling to the end, an empty page ends paging, ReloadCode replaces the list. */

@@ -54,7 +54,11 @@ public class ExpenseAddActivityTest extends DriverTestBase {
         pick(a, OilCardActivity.class, p -> tap(p.getRecyclerView(), 1));
         assertEquals("9030000000007654321", text(a, R.id.oil_card));
         click(a.findViewById(R.id.vehicle));
-        pick(a, VehicleActivity.class, p -> tap(p.getRecyclerView(), 2));
+        pick(a, VehicleActivity.class, p -> {
+            type(p, R.id.search, "A00");
+            waitFor(() -> p.mAdapter.getData().size() == 1);
+            tap(p.getRecyclerView(), 0);
+        });
         assertEquals("粤A00001", text(a, R.id.vehicle));
         type(a, R.id.amount, "300.50");
         tap(a.findViewById(R.id.other_recycler_view), 0);
