@@ -27,7 +27,8 @@ public class ExpenseActivityTest extends DriverTestBase {
         }
         server.getStore().get("expenses", "e1", null).put("pic1", server.getBaseUrl() + "driver/1.png").put("pic3", server.getBaseUrl() + "driver/3.png");
         ExpenseActivity a = open(ExpenseActivity.class);
-        waitFor(() -> a.getAdapter().getData().size() == 3 && !text(a, R.id.in_approval).isEmpty());
+        waitFor(() -> a.getAdapter().getData().size() == 3 && !text(a, R.id.in_approval).isEmpty()
+                && a.getRecyclerView().findViewHolderForAdapterPosition(1) != null);
         assertEquals("480.00 300.00 60.00 120.00", text(a, R.id.total_expense) + " " + text(a, R.id.agreement) + " "
                 + text(a, R.id.veto) + " " + text(a, R.id.in_approval));
         click(a.getRecyclerView().findViewHolderForAdapterPosition(1).itemView);

@@ -47,28 +47,28 @@ public class ExpenseAddActivityTest extends DriverTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.oil_card).getVisibility());
 
         click(a.findViewById(R.id.expense_type));
-        pick(a, ExpenseTypeActivity.class, p -> tap(p.getRecyclerView(), 0));
+        pick(a, ExpenseTypeActivity.class, p -> click(row(p.getRecyclerView(), 0)));
         assertEquals("加油", text(a, R.id.expense_type));
         assertEquals(View.VISIBLE, a.findViewById(R.id.oil_card).getVisibility());
         click(a.findViewById(R.id.oil_card));
-        pick(a, OilCardActivity.class, p -> tap(p.getRecyclerView(), 1));
+        pick(a, OilCardActivity.class, p -> click(row(p.getRecyclerView(), 1)));
         assertEquals("9030000000007654321", text(a, R.id.oil_card));
         click(a.findViewById(R.id.vehicle));
         pick(a, VehicleActivity.class, p -> {
+            waitFor(() -> p.mAdapter.getData().size() == 3);
             type(p, R.id.search, "A00");
             waitFor(() -> p.mAdapter.getData().size() == 1);
-            tap(p.getRecyclerView(), 0);
+            click(row(p.getRecyclerView(), 0));
         });
         assertEquals("粤A00001", text(a, R.id.vehicle));
         type(a, R.id.amount, "300.50");
-        tap(a.findViewById(R.id.other_recycler_view), 0);
+        click(row(a.findViewById(R.id.other_recycler_view), 0));
         AlertDialog gallery = (AlertDialog) ShadowDialog.getLatestDialog();
         gallery.getListView().performItemClick(null, 0, 0);
         click(gallery.getButton(AlertDialog.BUTTON_POSITIVE));
-        tap(a.findViewById(R.id.approval_view), 0);
+        click(row(a.findViewById(R.id.approval_view), 0));
         pick(a, ExpenseManagerActivity.class, p -> {
-            tap(p.getRecyclerView(), 1);
-            click(((RecyclerView) p.getRecyclerView()).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checked));
+            click(row(p.getRecyclerView(), 1).findViewById(R.id.checked));
             ViewGroup bar = (ViewGroup) p.findViewById(R.id.base_title_back).getParent();
             click(bar.getChildAt(bar.getChildCount() - 1));
         });
@@ -82,7 +82,7 @@ public class ExpenseAddActivityTest extends DriverTestBase {
         assertTrue(e.path("pic1").asText().startsWith(server.getBaseUrl() + "driver/"));
         assertArrayEquals(bytes, new URL(e.path("pic1").asText()).openStream().readAllBytes());
         ObjectNode approval = server.getStore().rows("approvals").get(server.getStore().rows("approvals").size() - 1);
-        assertEquals(e.path("id").asText(), approval.path("recordId").asText());
+        assertEquals(e.path("id").asText() + " m1", approval.path("recordId").asText() + " " + approval.path("managerId").asText());
     }
 
     /** Empty type, date, amount and approvers are refused; a failed upload and a server refusal are shown. */
@@ -107,13 +107,13 @@ public class ExpenseAddActivityTest extends DriverTestBase {
         click(submit);
         assertEquals(a.getString(R.string.toast_select_manager_empty), toast());
 
-        tap(a.findViewById(R.id.approval_view), 0);
+        click(row(a.findViewById(R.id.approval_view), 0));
         OpenManager[] chosen = ObjectMapperFactory.getObjectMapper().getMapper().readValue("[{\"id\":\"m1\"}]", OpenManager[].class);
         shadowOf(a).receiveResult(started(a), Activity.RESULT_OK,
                 new Intent().putExtra("ExpenseManagerActivity", new ArrayList<>(Arrays.asList(chosen))));
         click(submit);
         waitFor(() -> toast().equals("记录不存在: t9"));
-        tap(a.findViewById(R.id.other_recycler_view), 0);
+        click(row(a.findViewById(R.id.other_recycler_view), 0));
         AlertDialog gallery = (AlertDialog) ShadowDialog.getLatestDialog();
         gallery.getListView().performItemClick(null, 0, 0);
         click(gallery.getButton(AlertDialog.BUTTON_POSITIVE));
@@ -138,9 +138,10 @@ public class ExpenseAddActivityTest extends DriverTestBase {
         shadowOf(from).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    private void tap(View list, int position) {
-        RecyclerView view = (RecyclerView) list;
-        waitFor(() -> view.findViewHolderForAdapterPosition(position) != null);
-        click(view.findViewHolderForAdapterPosition(position).itemView);
+    /** The data row at that position, once the list shows it (a list's load-more footer comes first). */
+    private View row(RecyclerView list, int position) {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null
+                && list.findViewHolderForAdapterPosition(position).getItemViewType() == 0);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -23,7 +23,7 @@ public class LeaveActivityTest extends DriverTestBase {
             leave.put("date", LocalDate.now().toString());
         }
         LeaveActivity a = open(LeaveActivity.class);
-        waitFor(() -> a.getAdapter().getData().size() == 2);
+        waitFor(() -> a.getAdapter().getData().size() == 2 && a.getRecyclerView().findViewHolderForAdapterPosition(1) != null);
         click(a.findViewById(R.id.add));
         assertEquals(LeaveAddActivity.class.getName(), started(a).getComponent().getClassName());
         click(a.getRecyclerView().findViewHolderForAdapterPosition(1).itemView);

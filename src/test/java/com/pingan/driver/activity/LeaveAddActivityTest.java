@@ -1,6 +1,5 @@
 package com.pingan.driver.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +32,7 @@ public class LeaveAddActivityTest extends DriverTestBase {
         click(a.findViewById(R.id.leave_type));
         Intent intent = started(a);
         LeaveTypeActivity types = open(LeaveTypeActivity.class, intent);
-        tap(types.getRecyclerView(), 1);
+        click(row(types.getRecyclerView(), 1));
         shadowOf(a).receiveResult(intent, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
         assertEquals("病假", text(a, R.id.leave_type));
         String first = LocalDate.now().withDayOfMonth(1).toString();
@@ -46,7 +45,7 @@ public class LeaveAddActivityTest extends DriverTestBase {
         time(18, 5);
         type(a, R.id.day, "2");
         type(a, R.id.reason, "体检");
-        tap(a.findViewById(R.id.approval_view), 0);
+        click(row(a.findViewById(R.id.approval_view), 0));
         intent = started(a);
         ExpenseManagerActivity managers = open(ExpenseManagerActivity.class, intent);
         StickyRecyclerActivity<?, ?> list = managers;
@@ -54,8 +53,7 @@ public class LeaveAddActivityTest extends DriverTestBase {
         managers.onRightClickListener(null);
         assertEquals(a.getString(R.string.toast_select_manager), toast());
         type(managers, R.id.search, "zhao");
-        waitFor(() -> list.mAdapter.getData().size() == 1);
-        assertEquals("赵主管", text(managers, R.id.nickname));
+        waitFor(() -> list.mAdapter.getData().size() == 1 && text(managers, R.id.nickname).equals("赵主管"));
         click(managers.findViewById(R.id.checked_all));
         managers.onRightClickListener(null);
         shadowOf(a).receiveResult(intent, shadowOf(managers).getResultCode(), shadowOf(managers).getResultIntent());
@@ -100,8 +98,10 @@ public class LeaveAddActivityTest extends DriverTestBase {
         click(((ViewGroup) root.getChildAt(0)).getChildAt(2));
     }
 
-    private void tap(RecyclerView list, int position) {
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        click(list.findViewHolderForAdapterPosition(position).itemView);
+    /** The data row at that position, once the list shows it (a list's load-more footer comes first). */
+    private View row(RecyclerView list, int position) {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null
+                && list.findViewHolderForAdapterPosition(position).getItemViewType() == 0);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

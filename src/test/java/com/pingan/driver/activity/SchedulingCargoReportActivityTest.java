@@ -31,7 +31,8 @@ public class SchedulingCargoReportActivityTest extends DriverTestBase {
         }
         MainActivity main = home(DRIVER);
         SchedulingCargoReportActivity a = open(SchedulingCargoReportActivity.class, menuRow(main, R.string.label_scheduling_cargo_report));
-        waitFor(() -> a.getAdapter().getData().size() == 3 && !text(a, R.id.total_income).isEmpty());
+        waitFor(() -> a.getAdapter().getData().size() == 3 && !text(a, R.id.total_income).isEmpty()
+                && a.findViewById(R.id.plate_no) != null);
         assertEquals("3 75.00 粤B12345 20.00", text(a, R.id.complete_task) + " " + text(a, R.id.total_income) + " "
                 + text(a, R.id.plate_no) + " " + text(a, R.id.profit));
 
