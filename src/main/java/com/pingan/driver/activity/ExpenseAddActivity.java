@@ -328,6 +328,7 @@ public class ExpenseAddActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError() {
+                dismissProgress();
                 ToastUtil.error(ExpenseAddActivity.this, R.string.toast_file_upload_error);
             }
         });

@@ -386,6 +386,7 @@ public class LeaveAddActivity extends BaseActivity implements View.OnClickListen
             public void onError() {
                 // A failed upload ends the chain. Submitting again restarts from the first photo
                 // that is still local.
+                dismissProgress();
                 ToastUtil.error(LeaveAddActivity.this, R.string.toast_file_upload_error);
             }
         });

@@ -120,6 +120,7 @@ public class ExpenseAddActivityTest extends DriverTestBase {
         photo.delete();
         click(submit);
         waitFor(() -> toast().equals(a.getString(R.string.toast_file_upload_error)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(a.isFinishing());
         assertEquals(4, server.getStore().rows("expenses").size());
     }
