@@ -80,6 +80,8 @@ public class GalleryImageFactory {
      */
     public static void onSelectSingleImage(final SimpleDraweeView image, final ImageView delete,
                                            final OnHandlerGalleryImageChangeListener listener) {
+        // 单图位默认隐藏，多图的自定义项不用它
+        image.setVisibility(View.VISIBLE);
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
