@@ -147,8 +147,8 @@ public class SchedulingCargoGoodsActivity extends BaseActivity implements BaseQu
                         case R.id.merge_task:
 
                             if (mOpenScheduling != null) {
-                                startActivity(new Intent(SchedulingCargoGoodsActivity.this, SchedulingMergeGoodsActivity.class)
-                                        .putExtra(SchedulingMergeGoodsActivity.class.getSimpleName(), mOpenScheduling));
+                                startActivityForResult(new Intent(SchedulingCargoGoodsActivity.this, SchedulingMergeGoodsActivity.class)
+                                        .putExtra(SchedulingMergeGoodsActivity.class.getSimpleName(), mOpenScheduling), 0);
                             }
                             break;
                     }

@@ -9,9 +9,11 @@ import com.pingan.driver.utils.Constants;
 import com.work.api.open.model.client.OpenScheduling;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SchedulingCargoGoodsActivityTest extends CargoTestSupport {
@@ -81,12 +83,19 @@ public class SchedulingCargoGoodsActivityTest extends CargoTestSupport {
 
         SchedulingCargoGoodsActivity goods = goods("k2", false);
         waitFor(() -> size(goods) == 5);
+        menu(goods, R.id.merge_task);
+        ShadowActivity.IntentForResult merge = shadowOf(goods).getNextStartedActivityForResult();
+        assertTrue("opened for a result", merge.requestCode >= 0);
+        OpenScheduling task = (OpenScheduling) merge.intent.getSerializableExtra("SchedulingMergeGoodsActivity");
+        assertEquals("k2", task.getId());
+        // 合单后 o7 已并入其他货物：返回 ReloadCode 时列表重新加载并把它传给打开者
+        server.getStore().table("goods").remove(server.getStore().rows("goods").indexOf(server.getStore().get("goods", "o7", null)));
+        shadowOf(goods).receiveResult(merge.intent, Constants.ReloadCode, null);
+        waitFor(() -> size(goods) == 4);
+        assertEquals(Constants.ReloadCode, shadowOf(goods).getResultCode());
+
         menu(goods, R.id.complete_task);
         inDialog(goods, "confirm", R.id.confirm);
         waitFor(() -> status("goodsTasks", "k2", "taskStatus") == 8);
-
-        menu(goods, R.id.merge_task);
-        OpenScheduling task = (OpenScheduling) started(goods).getSerializableExtra("SchedulingMergeGoodsActivity");
-        assertEquals("k2", task.getId());
     }
 }
