@@ -391,7 +391,7 @@ public class SchedulingCargoGoodsAdapter extends BaseQuickAdapter<OpenScheduling
             if (customize.getShowDriver() != 2) {
                 continue;
             }
-            if (TextUtils.isEmpty(customize.getValue()) && TextUtils.isEmpty(customize.getValue())) {
+            if (TextUtils.isEmpty(customize.getValue()) && TextUtils.isEmpty(customize.getImage())) {
                 continue;
             }
             // Type 7 holds images separated by ';'. For example "a.jpg;b.jpg" gives two

@@ -3,8 +3,11 @@ package com.pingan.driver.activity;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.PopupMenu;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.pingan.driver.R;
+import com.pingan.driver.Rows;
 import com.pingan.driver.utils.Constants;
 import com.work.api.open.model.client.OpenScheduling;
 
@@ -34,11 +37,15 @@ public class SchedulingCargoGoodsActivityTest extends CargoTestSupport {
         for (int i = 0; i < 8; i++) {
             server.getStore().table("goods").add(server.getStore().get("goods", "o4", null).deepCopy().put("id", "x" + i));
         }
+        // o6 的签收单只有图片，没有文字值
+        ((ObjectNode) server.getStore().get("goods", "o6", null).path("openExtend").path("customize").path(0)).put("image", "a.png;b.png");
         SchedulingCargoGoodsActivity goods = goods("k2", false);
         waitFor(() -> size(goods) == 10 && text(goods, R.id.profile).equals("货物概况：重量5.2，数量91"));
 
         goods.onPullUpToRefresh(goods.getPullToRefreshBase());
         waitFor(() -> size(goods) == 13);
+        RecyclerView images = Rows.row(goods.getRecyclerView(), "鞋").findViewById(R.id.extend_view).findViewById(R.id.other_recycler_view);
+        assertEquals(2, images.getAdapter().getItemCount());
 
         click(row(goods.getRecyclerView(), 0).findViewById(R.id.end_point_contacts_layout));
         waitFor(() -> shadowOf(goods).peekNextStartedActivity() != null);
