@@ -125,8 +125,9 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         int position = tab.getPosition();
-        getSupportFragmentManager().beginTransaction().hide(mFragments[mCurrent]).show(mFragments[position]).commit();
+        getSupportFragmentManager().beginTransaction().hide(mFragments[mCurrent]).show(mFragments[position]).commitNow();
         mCurrent = position;
+        mFragments[position].onSearch(mSearch);
         if (position == 0) {
             // A grab or an accepted notice marks the task list stale; the flag is reset here.
             boolean refresh = false;

@@ -30,6 +30,12 @@ public class MainActivityTest extends HomeTestBase {
         rows(task, "s3");
         type(main, R.id.main_search, "");
         rows(task, "s2", "s3");
+
+        // 在其他标签页输入的关键字，切回任务页时也过滤任务列表
+        selectHome(2);
+        type(main, R.id.main_search, "惠州");
+        selectHome(0);
+        rows(task, "s3");
     }
 
     @Test
