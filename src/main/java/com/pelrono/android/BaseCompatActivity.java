@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -77,7 +78,12 @@ public abstract class BaseCompatActivity extends AppCompatActivity
         MaterialMenuView back = new MaterialMenuView(this);
         back.setId(R.id.base_title_back);
         back.setState(MaterialMenuDrawable.IconState.ARROW);
-        back.setOnClickListener(v -> onBackPressed());
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
         bar.addView(back, new RelativeLayout.LayoutParams(height, height));
         mTitleName = new TextView(this);
         mTitleName.setId(R.id.base_title_name);
@@ -101,7 +107,12 @@ public abstract class BaseCompatActivity extends AppCompatActivity
                     : new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.addRule(RelativeLayout.CENTER_VERTICAL);
-            rightView.setOnClickListener(this::onRightClickListener);
+            rightView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onRightClickListener(v);
+                }
+            });
             bar.addView(rightView, params);
         }
         return bar;
@@ -195,9 +206,12 @@ public abstract class BaseCompatActivity extends AppCompatActivity
     public void showPickerPopup(DialogModel model, OnOpenItemClick listener) {
         ListDialog dialog = new ListDialog(this).setItems(model.getItems());
         dialog.setTitle(model.getTitle());
-        dialog.setOnOpenItemClick((parent, view, position, id) -> {
-            dialog.dismiss();
-            listener.onOpenItemClick(parent, view, position, id);
+        dialog.setOnOpenItemClick(new OnOpenItemClick() {
+            @Override
+            public void onOpenItemClick(AdapterView<?> parent, View view, int position, long id) {
+                dialog.dismiss();
+                listener.onOpenItemClick(parent, view, position, id);
+            }
         });
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.show();

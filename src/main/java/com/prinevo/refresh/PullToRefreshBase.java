@@ -119,7 +119,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
      * Shows the refreshing header and calls onPullDownToRefresh after delayMillis.
      */
     public void doPullRefreshing(long delayMillis) {
-        postDelayed(this::startRefreshing, delayMillis);
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                startRefreshing();
+            }
+        }, delayMillis);
     }
 
     /**

@@ -23,6 +23,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Sends each call to the server on a background thread and answers on the main thread. A call
@@ -32,10 +33,13 @@ import java.util.concurrent.Executors;
  * with a message.
  */
 public class ApiClient {
-    private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(2, r -> {
-        Thread thread = new Thread(r, "ApiClient");
-        thread.setDaemon(true);
-        return thread;
+    private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(2, new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "ApiClient");
+            thread.setDaemon(true);
+            return thread;
+        }
     });
 
     protected void requestGet(String method, RequestWork model, ResponseWork resp, OnResultDataListener listener, Object... extras) {
@@ -44,31 +48,34 @@ public class ApiClient {
         String server = TextUtils.isEmpty(SharedUtils.getString("server_url", null))
                 ? SharedUtils.getContext().getString(R.string.server_url) : SharedUtils.getString("server_url", null);
         String token = SharedUtils.getString("token", null);
-        EXECUTOR.execute(() -> {
-            try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(server + method).openConnection();
-                conn.setConnectTimeout(15000);
-                conn.setReadTimeout(30000);
-                conn.setRequestMethod("POST");
-                conn.setDoOutput(true);
-                conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-                if (!TextUtils.isEmpty(token)) {
-                    conn.setRequestProperty("token", token);
+        EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpURLConnection conn = (HttpURLConnection) new URL(server + method).openConnection();
+                    conn.setConnectTimeout(15000);
+                    conn.setReadTimeout(30000);
+                    conn.setRequestMethod("POST");
+                    conn.setDoOutput(true);
+                    conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                    if (!TextUtils.isEmpty(token)) {
+                        conn.setRequestProperty("token", token);
+                    }
+                    try (OutputStream out = conn.getOutputStream()) {
+                        out.write(ObjectMapperFactory.getObjectMapper().getMapper().writeValueAsBytes(model));
+                    }
+                    if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                        throw new IOException("HTTP " + conn.getResponseCode() + " " + method);
+                    }
+                    try (InputStream in = conn.getInputStream()) {
+                        ObjectMapperFactory.getObjectMapper().getMapper().readerForUpdating(resp).readValue(in);
+                    }
+                } catch (Exception e) {
+                    resp.setSuccess(false);
+                    resp.setMessage(e.toString());
                 }
-                try (OutputStream out = conn.getOutputStream()) {
-                    out.write(ObjectMapperFactory.getObjectMapper().getMapper().writeValueAsBytes(model));
-                }
-                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    throw new IOException("HTTP " + conn.getResponseCode() + " " + method);
-                }
-                try (InputStream in = conn.getInputStream()) {
-                    ObjectMapperFactory.getObjectMapper().getMapper().readerForUpdating(resp).readValue(in);
-                }
-            } catch (Exception e) {
-                resp.setSuccess(false);
-                resp.setMessage(e.toString());
+                answer(model, resp, listener);
             }
-            answer(model, resp, listener);
         });
     }
 
@@ -80,17 +87,20 @@ public class ApiClient {
      * Saves downloadUrl as dirFile/fileName; saveFilePath stays null when that fails.
      */
     protected void requestDownFile(DownFileReq model, DownFileResp resp, OnResultDataListener listener) {
-        EXECUTOR.execute(() -> {
-            try (InputStream in = new URL(model.getDownloadUrl()).openStream()) {
-                File file = new File(model.getDirFile(), model.getFileName());
-                file.getParentFile().mkdirs();
-                Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-                resp.setSaveFilePath(file.getPath());
-                resp.setSuccess(true);
-            } catch (Exception e) {
-                resp.setMessage(e.toString());
+        EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                try (InputStream in = new URL(model.getDownloadUrl()).openStream()) {
+                    File file = new File(model.getDirFile(), model.getFileName());
+                    file.getParentFile().mkdirs();
+                    Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    resp.setSaveFilePath(file.getPath());
+                    resp.setSuccess(true);
+                } catch (Exception e) {
+                    resp.setMessage(e.toString());
+                }
+                answer(model, resp, listener);
             }
-            answer(model, resp, listener);
         });
     }
 
@@ -98,11 +108,14 @@ public class ApiClient {
         if (listener == null) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(() -> {
-            try {
-                listener.onResult(model, resp);
-            } catch (Exception e) {
-                e.printStackTrace();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    listener.onResult(model, resp);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
