@@ -53,6 +53,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -321,10 +322,9 @@ public class EditorTaskActivity extends BaseActivity implements View.OnClickList
             }
             String managerPos = customize.getDriverPos();
             int index = -1;
-            // managerPos must be non-null, because switching on a null String throws
-            // NullPointerException. Any other value, or an anchor that is not a direct child of
-            // mContainer, leaves index at -1.
-            switch (managerPos) {
+            // A field with no position (null) is switched on as "". Any value not listed, or an
+            // anchor that is not a direct child of mContainer, leaves index at -1.
+            switch (managerPos == null ? "" : managerPos) {
                 case "startStop":
                     index = mContainer.indexOfChild(mStartPoint);
                     break;
@@ -469,6 +469,10 @@ public class EditorTaskActivity extends BaseActivity implements View.OnClickList
 
     protected String extendCustomize() {
         List<OpenCustomize> dataList = (List<OpenCustomize>) mCustomLayout.getTag();
+        // A task loaded without an extension block has no custom fields, so no extend is sent.
+        if (dataList == null) {
+            return "";
+        }
         // Only the first local image, meaning a value that is non-empty and not starting with
         // "http", is uploaded per call. The upload callback calls addSaveTask again, which comes
         // back here, so several images go up one at a time in list order.
@@ -487,19 +491,10 @@ public class EditorTaskActivity extends BaseActivity implements View.OnClickList
         JSONObject extend = new JSONObject();
         String extendJson = "";
         try {
-            // model2JsonStr yields a string, so put stores it quoted and escaped. The replace
-            // chain below strips the escaping and the outer quotes so that customize becomes a raw
-            // array. For example, {"customize":"[{\"a\":1}]"} becomes {"customize":[{"a":1}]}.
-            extend.put("customize", ObjectMapperFactory.getObjectMapper().model2JsonStr(dataList));
+            // model2JsonStr yields JSON text, so it is parsed into an array first and customize
+            // stays a raw array with its values escaped: {"customize":[{"a":1}]}.
+            extend.put("customize", new JSONArray(ObjectMapperFactory.getObjectMapper().model2JsonStr(dataList)));
             extendJson = extend.toString();
-            if (!TextUtils.isEmpty(extendJson)) {
-                //过滤多余的字符
-                extendJson = extendJson.replace("\\", "")
-                        .replace("\"{", "{")
-                        .replace("\"[", "[")
-                        .replace("]\"", "]")
-                        .replace("}\"", "}");
-            }
         } catch (JSONException e) {
             // On JSONException the method returns whatever extendJson held, "" if put failed.
             e.printStackTrace();

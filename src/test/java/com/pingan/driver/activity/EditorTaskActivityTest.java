@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.pingan.driver.R;
 import com.work.util.SharedUtils;
 
@@ -30,9 +31,15 @@ public class EditorTaskActivityTest extends CargoTestSupport {
     @Test
     public void editsTheTaskWithAPickedStopAndEachKindOfCustomField() throws Exception {
         picture();
+        // 件数 arrives with no position at all
+        ((ObjectNode) server.getStore().get("schedulings", "s2", null).path("openExtend").path("customize").get(1)).remove("driverPos");
         EditorTaskActivity editor = screen(EditorTaskActivity.class, "s2");
         waitFor(() -> text(editor, R.id.end_point).equals("广州南站"));
         ViewGroup custom = editor.findViewById(R.id.custom_layout);
+        ViewGroup container = (ViewGroup) editor.findViewById(R.id.order_type).getParent();
+        String note = "{\"易碎\" \\ 轻放}";
+        ((EditText) container.getChildAt(container.indexOfChild(editor.findViewById(R.id.order_type)) + 1)
+                .findViewById(R.id.customize_editor)).setText(note);
         // 2 整数，3 小数，8 只读
         assertEquals(InputType.TYPE_CLASS_NUMBER, field(custom, 0).getInputType());
         assertTrue(field(custom, 1).getKeyListener() instanceof DigitsKeyListener);
@@ -74,9 +81,21 @@ public class EditorTaskActivityTest extends CargoTestSupport {
         assertEquals("惠州仓库", task.path("startStop").asText());
         assertEquals("东莞东站", task.path("endStop").asText());
         JsonNode fields = task.path("openExtend").path("customize");
+        assertEquals(note, fields.path(0).path("value").asText());
         assertEquals(day, fields.path(3).path("value").asText());
         assertEquals("07:05", fields.path(4).path("value").asText());
         assertEquals("冷藏车", fields.path(5).path("value").asText());
         assertTrue(fields.path(6).path("value").asText().startsWith("http"));
+    }
+
+    @Test
+    public void savesATaskThatHasNoCustomFields() {
+        server.getStore().get("schedulings", "s3", null).putNull("openExtend");
+        EditorTaskActivity editor = screen(EditorTaskActivity.class, "s3");
+        waitFor(() -> text(editor, R.id.end_point).equals("惠州仓库"));
+        type(editor, R.id.end_point, "东莞东站");
+        click(editor.findViewById(R.id.submit));
+        waitFor(editor::isFinishing);
+        assertEquals("东莞东站", server.getStore().get("schedulings", "s3", null).path("endStop").asText());
     }
 }
