@@ -52,6 +52,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -163,6 +164,10 @@ public class SchedulingCargoGoodsEditorActivity extends BaseActivity implements 
     }
 
     private void addSaveTask() {
+        // Nothing is saved until the goods have loaded; a failed load leaves the screen empty.
+        if (mGoodsReq == null) {
+            return;
+        }
         String goodsName = mGoodsName.getText().toString().trim();
         String goodsCode = mGoodsCode.getText().toString().trim();
         String goodsQuantity = mGoodsQuantity.getText().toString().trim();
@@ -238,22 +243,14 @@ public class SchedulingCargoGoodsEditorActivity extends BaseActivity implements 
             }
         }
 
-        // The customize list is serialized to a JSON string and then put into the object, so
-        // JSONObject escapes it as a string value. The replacements below unwrap it:
-        // {"customize":"[{\"a\":1}]"} becomes {"customize":[{"a":1}]}.
+        // The customize list is serialized to JSON text and parsed into an array, so it goes into
+        // the object as a raw array with its values escaped: {"customize":[{"a":1}]}.
         JSONObject object = new JSONObject();
         String param = "";
         try {
-            object.put("customize", ObjectMapperFactory.getObjectMapper().model2JsonStr(customizes));
+            object.put("customize", new JSONArray(ObjectMapperFactory.getObjectMapper().model2JsonStr(customizes)));
 
             param = object.toString();
-            if (!TextUtils.isEmpty(param)) {
-                param = param.replace("\\", "");
-                param = param.replace("\"{", "{");
-                param = param.replace("\"[", "[");
-                param = param.replace("]\"", "]");
-                param = param.replace("}\"", "}");
-            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.pingan.driver.R;
 import com.pingan.driver.utils.Constants;
+import com.work.api.open.model.client.OpenScheduling;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -15,6 +16,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SchedulingCargoGoodsEditorActivityTest extends CargoTestSupport {
@@ -44,7 +46,7 @@ public class SchedulingCargoGoodsEditorActivityTest extends CargoTestSupport {
         assertEquals("YD2099", text(editor, R.id.goods_code));
 
         ViewGroup custom = editor.findViewById(R.id.custom_layout);
-        ((TextView) custom.getChildAt(0).findViewById(R.id.customize_editor)).setText("王五");
+        ((TextView) custom.getChildAt(0).findViewById(R.id.customize_editor)).setText("{\"王五\" \\ 签}");
         pickPicture(custom.getChildAt(1));
         click(editor.findViewById(R.id.update_status));
         inDialog(editor, "confirm", R.id.confirm);
@@ -56,7 +58,17 @@ public class SchedulingCargoGoodsEditorActivityTest extends CargoTestSupport {
         assertEquals("东莞东站", goods.path("endName").asText());
         assertEquals("YD2099", goods.path("goodsCode").asText());
         assertEquals(64, goods.path("goodsStatus").asInt());
-        assertEquals("王五", field("o5", 0).path("value").asText());
+        assertEquals("{\"王五\" \\ 签}", field("o5", 0).path("value").asText());
         assertArrayEquals(photo, new URL(field("o5", 1).path("image").asText()).openStream().readAllBytes());
+    }
+
+    @Test
+    public void goodsThatFailedToLoadAreNotSaved() throws Exception {
+        OpenScheduling item = model("goods", "o5");
+        server.getStore().get("goods", "o5", null).put("id", "o99");
+        SchedulingCargoGoodsEditorActivity editor = screen(SchedulingCargoGoodsEditorActivity.class, item);
+        waitFor(() -> toast().equals("记录不存在: o5"));
+        click(editor.findViewById(R.id.submit));
+        assertFalse(editor.isFinishing());
     }
 }
