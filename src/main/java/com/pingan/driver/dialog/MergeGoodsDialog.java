@@ -51,6 +51,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -336,19 +337,11 @@ public class MergeGoodsDialog extends BaseDialog implements OnResultDataListener
         JSONObject object = new JSONObject();
         String results = "";
         try {
-            // model2JsonStr yields a string, so put stores it quoted and escaped. On JSONException
-            // an empty string is returned.
-            object.put("customize", ObjectMapperFactory.getObjectMapper().model2JsonStr(data));
+            // model2JsonStr yields JSON text, parsed here so that customize is put as a raw array
+            // with its values escaped: {"customize":[{"a":1}]}. On JSONException an empty string
+            // is returned.
+            object.put("customize", new JSONArray(ObjectMapperFactory.getObjectMapper().model2JsonStr(data)));
             results = object.toString();
-            // Strips every backslash and the quotes around brackets, turning
-            // {"customize":"[{\"a\":1}]"} into {"customize":[{"a":1}]}.
-            if (!TextUtils.isEmpty(results)) {
-                results = results.replace("\\", "")
-                        .replace("\"{", "{")
-                        .replace("\"[", "[")
-                        .replace("]\"", "]")
-                        .replace("}\"", "}");
-            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -384,7 +377,9 @@ public class MergeGoodsDialog extends BaseDialog implements OnResultDataListener
     }
 
     private void addSaveTask() {
-        // The tag holds the list stored by addCustomizeEditor.
+        // The tag holds the list stored by addCustomizeEditor; until it has arrived nothing is
+        // merged.
+        if (mCustomLayout.getTag() == null) return;
         String extend = extendCustomize((List<OpenCustomize>) mCustomLayout.getTag());
         if ("customize_upload".equals(extend)) return;
         MergeDriverTaskReq mMergeDriverTaskReq = new MergeDriverTaskReq();
