@@ -209,9 +209,10 @@ public class ExpenseManagerActivity extends StickyRecyclerActivity<OpenManager, 
     public void onClick(View v) {
         List<OpenManager> selectManager = mAdapter.getSelectManager();
         if (mCheckedAll.isChecked()) {
-            // Selecting all installs a copy of the master list. If the selection were cleared
-            // later, a shared list would otherwise empty the master list too.
-            List<OpenManager> managers = new ArrayList<>(mManagers);
+            // Selecting all installs a copy of the master list, empty while none has loaded. If
+            // the selection were cleared later, a shared list would otherwise empty the master
+            // list too.
+            List<OpenManager> managers = mManagers == null ? new ArrayList<OpenManager>() : new ArrayList<>(mManagers);
             mAdapter.setSelectManager(managers);
         } else {
             // Clears the adapter's selection list in place.

@@ -1,6 +1,9 @@
 package com.pingan.driver.activity;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -10,16 +13,23 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.http.network.task.ObjectMapperFactory;
 import com.pingan.driver.DriverTestBase;
 import com.pingan.driver.R;
 import com.pingan.driver.utils.Constants;
+import com.work.api.open.model.client.OpenManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +57,13 @@ public class LeaveAddActivityTest extends DriverTestBase {
         type(a, R.id.reason, "体检");
         click(row(a.findViewById(R.id.approval_view), 0));
         intent = started(a);
-        ExpenseManagerActivity managers = open(ExpenseManagerActivity.class, intent);
+        ExpenseManagerActivity managers;
+        synchronized (server) {
+            // 列表未到时全选、取消全选
+            managers = open(ExpenseManagerActivity.class, intent);
+            click(managers.findViewById(R.id.checked_all));
+            click(managers.findViewById(R.id.checked_all));
+        }
         StickyRecyclerActivity<?, ?> list = managers;
         waitFor(() -> list.mAdapter.getData().size() == 3);
         managers.onRightClickListener(null);
@@ -72,10 +88,13 @@ public class LeaveAddActivityTest extends DriverTestBase {
         assertEquals(3, approvers);
     }
 
-    /** No type, no days and no approver are refused with their messages. */
+    /** No type, no days and no approver are refused with their messages; a failed upload is shown. */
     @Test
-    public void refusesEmptyFields() {
+    public void refusesEmptyFields() throws Exception {
         login(DRIVER);
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "gone.png");
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), new byte[]{1});
         LeaveAddActivity a = open(LeaveAddActivity.class);
         View submit = a.findViewById(R.id.submit);
         click(submit);
@@ -86,6 +105,20 @@ public class LeaveAddActivityTest extends DriverTestBase {
         type(a, R.id.day, "1");
         click(submit);
         assertEquals(a.getString(R.string.toast_select_manager_empty), toast());
+        assertTrue(!a.isFinishing());
+
+        click(row(a.findViewById(R.id.approval_view), 0));
+        OpenManager[] chosen = ObjectMapperFactory.getObjectMapper().getMapper().readValue("[{\"id\":\"m1\"}]", OpenManager[].class);
+        shadowOf(a).receiveResult(started(a), Activity.RESULT_OK,
+                new Intent().putExtra("ExpenseManagerActivity", new ArrayList<>(Arrays.asList(chosen))));
+        click(row(a.findViewById(R.id.other_recycler_view), 0));
+        AlertDialog gallery = (AlertDialog) ShadowDialog.getLatestDialog();
+        gallery.getListView().performItemClick(null, 0, 0);
+        click(gallery.getButton(AlertDialog.BUTTON_POSITIVE));
+        photo.delete();
+        click(submit);
+        waitFor(() -> toast().equals(a.getString(R.string.toast_file_upload_error)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(!a.isFinishing());
     }
 
