@@ -50,6 +50,12 @@ public class ListStopActivity extends BaseActivity implements TextView.OnEditorA
      */
     private int mOffset = 0;
 
+    /**
+     * The last request sent. Answers to earlier ones arrive for an old keyword or page and are
+     * dropped.
+     */
+    private ListStopReq mListStopReq;
+
     @Override
     public void onInitView() throws Exception {
         super.onInitView();
@@ -109,6 +115,7 @@ public class ListStopActivity extends BaseActivity implements TextView.OnEditorA
         listStopReq.setOffset(mOffset);
         listStopReq.setLength(40);
 
+        mListStopReq = listStopReq;
         Cheoa.getSession().listStop(listStopReq, this);
     }
 
@@ -116,12 +123,16 @@ public class ListStopActivity extends BaseActivity implements TextView.OnEditorA
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             showProgressLoading();
+            // The search restarts from the first page, as an edit does.
+            mAdapter.clear();
+            mOffset = 0;
             requestListData();
             // 收起键盘
             KeyboardUtils.hideSoftInput(mSearch);
         }
         // Returning false leaves the event to default handling. The text watcher already reloads
-        // on every edit, so a search action sends one more request for the same text.
+        // on every edit, so a search action sends one more request for the same text, and only
+        // its answer is listed.
         return false;
     }
 
@@ -148,7 +159,7 @@ public class ListStopActivity extends BaseActivity implements TextView.OnEditorA
         super.onResult(request, response);
 
         if (response.isSuccess()) {
-            if (response instanceof ListStopResp) {
+            if (response instanceof ListStopResp && request == mListStopReq) {
                 List<OpenStop> data = ((ListStopResp) response).getData();
 
                 mAdapter.addData(data);

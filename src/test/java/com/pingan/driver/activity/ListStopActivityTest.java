@@ -1,11 +1,15 @@
 package com.pingan.driver.activity;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import com.pingan.driver.R;
 import com.work.api.open.model.client.OpenStop;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,8 +26,17 @@ public class ListStopActivityTest extends CargoTestSupport {
         waitFor(() -> size(stops) == 40);
         stops.onPullUpToRefresh(stops.getPullToRefreshBase());
         waitFor(() -> size(stops) == 45);
+        // “广”的结果在改成“深圳”之后才处理
+        type(stops, R.id.search, "广");
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            Thread.sleep(5);
+        }
         type(stops, R.id.search, "深圳");
-        waitFor(() -> size(stops) == 2);
+        waitFor(() -> size(stops) >= 2);
+        assertEquals(2, size(stops));
+        ((TextView) stops.findViewById(R.id.search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, size(stops));
 
         click(stops.findViewById(R.id.query));
         Intent mapIntent = started(stops);
