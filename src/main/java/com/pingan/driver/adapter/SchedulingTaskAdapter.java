@@ -194,7 +194,8 @@ public class SchedulingTaskAdapter extends BaseQuickAdapter<OpenScheduling, Base
             vDriverFeeLayout.setVisibility(View.VISIBLE);
         }
         View feeLayout = helper.getView(R.id.fee_layout);
-        if (!vCustomerFeeLayout.isShown() && vDriverFeeLayout.isShown()) {
+        // The row is hidden only when both fees are.
+        if (vCustomerFeeLayout.getVisibility() == View.GONE && vDriverFeeLayout.getVisibility() == View.GONE) {
             feeLayout.setVisibility(View.GONE);
         } else {
             feeLayout.setVisibility(View.VISIBLE);

@@ -49,9 +49,15 @@ public class SchedulingTaskAdapterTest extends HomeTestBase {
 
     @Test
     public void cardButtonsMoveTaskThroughItsStatuses() {
+        // 运费行：只有司机运费时显示，两项都空时隐藏
+        stored("schedulings", "s2").put("jobFee", "");
+        stored("schedulings", "s3").put("jobFee", "").put("driverFee", "");
         home(DRIVER);
         TaskFragment task = fragment(0);
         View card = card(task, "s2", 8);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.fee_layout).getVisibility());
+        assertEquals("300.00", text(card, R.id.driver_fee));
+        assertEquals(View.GONE, card(task, "s3", 16).findViewById(R.id.fee_layout).getVisibility());
         click(card.findViewById(R.id.btn_c));
         assertEquals(s(R.string.text_confirm_notice_customer), confirm());
         waitFor(() -> stored("schedulings", "s2").path("schedulingStatus").asInt() == 32);
