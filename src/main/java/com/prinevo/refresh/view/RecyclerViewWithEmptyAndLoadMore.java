@@ -116,9 +116,9 @@ public class RecyclerViewWithEmptyAndLoadMore extends RecyclerView {
         if (mEmptyView != null) {
             boolean isEmpty = ret == 0;
             // With pull-up loading on a BaseQuickAdapter, one row is taken as the load-more row,
-            // so a count of 1 counts as empty.
+            // so a count of 1, or 0 without that row, counts as empty.
             if (getAdapter() instanceof BaseQuickAdapter && isPullUpload) {
-                isEmpty = (ret - 1) == 0;
+                isEmpty = (ret - 1) <= 0;
             }
             mEmptyView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
             setVisibility(isEmpty ? View.GONE : View.VISIBLE);
