@@ -288,6 +288,8 @@ public class SchedulingCargoGoodsAdapter extends BaseQuickAdapter<OpenScheduling
                         }
                     }
                 });
+            } else {
+                helper.getView(R.id.merge_checked).setVisibility(View.GONE);
             }
 
             View btnLayout = helper.getView(R.id.btn_layout);
