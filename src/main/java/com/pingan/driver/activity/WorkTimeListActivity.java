@@ -24,7 +24,7 @@ public class WorkTimeListActivity extends FloatToolbarActivity<WorkTimeListAdapt
         setTitleName(work.getName());
         ListWorkDetailReq req = new ListWorkDetailReq();
         req.setStartTime(getStartDate() + " 00:00:00");
-        req.setEndTime(getEndDate() + " 23:59:00");
+        req.setEndTime(getEndDate() + " 23:59:59");
         req.setOffset(getOffset());
         req.setLength(getLength());
         req.setWorkTimeId(work.getId());
