@@ -16,6 +16,9 @@ import java.util.List;
 
 public class VehicleActivity extends StickyRecyclerActivity<OpenVehicle, VehicleAdapter> {
 
+    /** The last request sent; answers to earlier keywords are dropped. */
+    private ListVehicleReq mListVehicleReq;
+
     @Override
     protected void requestListData(String s) {
         super.requestListData(s);
@@ -23,6 +26,7 @@ public class VehicleActivity extends StickyRecyclerActivity<OpenVehicle, Vehicle
         if (!TextUtils.isEmpty(s)) {
             req.setKeyword(s);
         }
+        mListVehicleReq = req;
         Cheoa.getSession().listVehicle(req, this);
     }
 
@@ -30,7 +34,7 @@ public class VehicleActivity extends StickyRecyclerActivity<OpenVehicle, Vehicle
     public void onResult(RequestWork request, ResponseWork response) throws Exception {
         super.onResult(request, response);
         if (response.isSuccess()) {
-            if (response instanceof ListVehicleResp) {
+            if (response instanceof ListVehicleResp && request == mListVehicleReq) {
                 ListVehicleResp resp = (ListVehicleResp) response;
                 List<OpenVehicle> data = resp.getData();
                 setNewData(data);

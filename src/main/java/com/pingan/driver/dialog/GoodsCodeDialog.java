@@ -115,12 +115,11 @@ public class GoodsCodeDialog extends BaseDialog implements View.OnClickListener,
         if (TextUtils.isEmpty(code)) {
             mAdapter.clear();
             mEmptyView.setVisibility(View.VISIBLE);
+            mGetGoodsFromCodeReq = null;
             return;
         }
-        // One request object is reused, and its code and task id are overwritten on each change.
-        if (null == mGetGoodsFromCodeReq) {
-            mGetGoodsFromCodeReq = new GetGoodsFromCodeReq();
-        }
+        // A new request is made on each change; onResult lists only the answer to the latest.
+        mGetGoodsFromCodeReq = new GetGoodsFromCodeReq();
         mGetGoodsFromCodeReq.setCode(code);
         mGetGoodsFromCodeReq.setDriverTaskId(driverTaskId);
         Cheoa.getSession().listGoodsFromCode(mGetGoodsFromCodeReq, this);
@@ -128,6 +127,9 @@ public class GoodsCodeDialog extends BaseDialog implements View.OnClickListener,
 
     @Override
     public void onResult(RequestWork req, ResponseWork resp) throws Exception {
+        if (req != mGetGoodsFromCodeReq) {
+            return;
+        }
         if (resp.isSuccess()) {
             if (resp instanceof ListGoodsFromCodeResp) {
                 List<OpenScheduling> data = ((ListGoodsFromCodeResp) resp).getData();
