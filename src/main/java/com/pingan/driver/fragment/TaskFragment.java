@@ -391,6 +391,14 @@ public class TaskFragment extends BaseFragment implements TabLayout.OnTabSelecte
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The rotation updates this view, so it stops with it; a new view loads the broadcasts
+        // again.
+        if (mBroadcastHandler != null) mBroadcastHandler.removeCallbacks(this);
+    }
+
     private void broadcastSwitcher() {
         mBroadcastView.setVisibility(View.VISIBLE);
         if (mBroadcastHandler == null) mBroadcastHandler = new Handler();
