@@ -271,7 +271,8 @@ public class ExpenseAddActivity extends BaseActivity implements View.OnClickList
         req.setDate(date);
         req.setAmount(amount);
         req.setFuelAmount(mFuelAmount.getText().toString().trim());
-        req.setOilCardId((String) mOilCard.getTag());
+        // The picked card goes only with the oil type, whose field shows it.
+        req.setOilCardId(mOilCard.getVisibility() == View.VISIBLE ? (String) mOilCard.getTag() : null);
         req.setContent(content);
         req.setVehicleId(vehicleId);
         req.setTravel(travel);
@@ -409,7 +410,7 @@ public class ExpenseAddActivity extends BaseActivity implements View.OnClickList
     public void afterTextChanged(Editable editable) {
         String s = editable.toString().trim();
         // The oil card field shows only when the chosen type's name equals the label_oil text
-        // exactly after trimming. Otherwise it is hidden, but its tag is still sent.
+        // exactly after trimming. Otherwise it is hidden, and its tag is not sent.
         if (getString(R.string.label_oil).equals(s)) {
             mOilCard.setVisibility(View.VISIBLE);
         } else {
