@@ -4,6 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -40,9 +42,13 @@ public class OtherImageAdapter extends BaseQuickAdapter<PhotoInfo, BaseViewHolde
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The layout position is read at click time because earlier removals and
-                    // insertions shift rows after binding.
-                    remove(helper.getLayoutPosition());
+                    // The adapter position is read at click time because earlier removals and
+                    // insertions shift rows after binding; a row already removed has none.
+                    int position = helper.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    remove(position);
                     PhotoInfo last = getItem(0);
                     // 首项不是空白添加位时补回添加位
                     if (last != null && !TextUtils.isEmpty(last.getPhotoPath())) {
