@@ -342,6 +342,7 @@ public class SchedulingTaskAdapter extends BaseQuickAdapter<OpenScheduling, Base
         // and started flag.
         if (items != null) {
             vMobileNotice.setText(R.string.label_task_click_notice);
+            vMobileNotice.setTextColor(ContextCompat.getColor(getContext(), R.color.color_44A2FF));
             onClickNotice(vMobileNotice, items, item);
         }
 
