@@ -154,11 +154,24 @@ public class ExpenseManagerActivity extends StickyRecyclerActivity<OpenManager, 
                 List<OpenManager> openManagers = ((ListManagerResp) mResponse).getData();
                 // A copy becomes the master list for searching and select-all, so later changes to
                 // the adapter's data leave it unchanged.
+                boolean reload = mManagers != null;
                 mManagers = new ArrayList<>(openManagers);
+                // A reload brings new items, so the selection is matched to them again by id.
+                List<OpenManager> selected = new ArrayList<>(mAdapter.getSelectManager());
+                mAdapter.getSelectManager().clear();
+                for (OpenManager o : mManagers) {
+                    for (OpenManager m : selected) {
+                        if (o.getId().equals(m.getId())) {
+                            mAdapter.getSelectManager().add(o);
+                            break;
+                        }
+                    }
+                }
                 setNewData(openManagers);
                 Intent intent = getIntent();
                 Serializable serializableExtra = intent.getSerializableExtra(ExpenseManagerActivity.class.getSimpleName());
-                if (serializableExtra != null) {
+                // The incoming selection applies to the first load only.
+                if (serializableExtra != null && !reload) {
                     // Incoming selections are matched to the freshly loaded items by id. The
                     // selection then holds the same instances the adapter shows, not deserialized
                     // copies.

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -71,6 +72,10 @@ public class LeaveAddActivityTest extends DriverTestBase {
         type(managers, R.id.search, "zhao");
         waitFor(() -> list.mAdapter.getData().size() == 1 && text(managers, R.id.nickname).equals("赵主管"));
         click(managers.findViewById(R.id.checked_all));
+        // 下拉刷新后仍是这三位，不重复
+        managers.onPullDownToRefresh(managers.getPullToRefreshBase());
+        waitFor(() -> list.mAdapter.getData().size() == 3);
+        assertTrue(((CompoundButton) row(managers.getRecyclerView(), 0).findViewById(R.id.checked)).isChecked());
         managers.onRightClickListener(null);
         shadowOf(a).receiveResult(intent, shadowOf(managers).getResultCode(), shadowOf(managers).getResultIntent());
         click(a.findViewById(R.id.submit));
