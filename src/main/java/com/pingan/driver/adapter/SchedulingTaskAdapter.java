@@ -221,9 +221,10 @@ public class SchedulingTaskAdapter extends BaseQuickAdapter<OpenScheduling, Base
         View vTask = helper.getView(R.id.already_task);
         TextView vMileage = helper.getView(R.id.mileage);
         String mMileage = item.getMileage();
-        // Mileage is shown by default. The cargo branch hides it again when the task is not in
-        // status 4.
+        // Mileage is shown by default, with no text unless a branch below sets it. The cargo
+        // branch hides it again when the task is not in status 4.
         vMileage.setVisibility(View.VISIBLE);
+        vMileage.setText(null);
 
         // All action views start hidden, so a recycled row never keeps buttons from another
         // status.
@@ -420,6 +421,9 @@ public class SchedulingTaskAdapter extends BaseQuickAdapter<OpenScheduling, Base
         vPickedLayout.setVisibility(View.GONE);
         View vGoodsCountWeightLayout = helper.getView(R.id.goods_count_weight_layout);
         vGoodsCountWeightLayout.setVisibility(View.GONE);
+        helper.getView(R.id.contacts_view).setVisibility(View.GONE);
+        helper.setText(R.id.label_customer_fee, R.string.text_customer_fee);
+        helper.setText(R.id.label_driver_fee, R.string.text_driver_fee);
 
         // Cargo mode runs last and overrides the texts, visibilities and listeners set above for
         // the same views.

@@ -98,7 +98,14 @@ public class SchedulingTaskAdapterTest extends HomeTestBase {
     public void callsNoticesAndNavigationFromCard() {
         home(DRIVER);
         TaskFragment task = fragment(0);
+        // 货运卡片的联系人、运费标签和里程不留在复用的任务卡片上
+        select(task.requireView(), R.id.tab_scheduling_layout, 1);
+        card(task, "k2", 4);
+        select(task.requireView(), R.id.tab_scheduling_layout, 0);
         View card = card(task, "s2", 8);
+        assertEquals(View.GONE, card.findViewById(R.id.contacts_view).getVisibility());
+        assertEquals(s(R.string.text_customer_fee) + s(R.string.text_driver_fee) + "",
+                text(card, R.id.label_customer_fee) + text(card, R.id.label_driver_fee) + text(card, R.id.mileage));
 
         click(card.findViewById(R.id.mobile_notice));
         pick(s(R.string.label_btn_call_phone));
