@@ -31,7 +31,7 @@ public class EditorTaskActivityTest extends CargoTestSupport {
     @Test
     public void editsTheTaskWithAPickedStopAndEachKindOfCustomField() throws Exception {
         picture();
-        // 件数 arrives with no position at all
+        // 件数没有位置（driverPos 为 null）
         ((ObjectNode) server.getStore().get("schedulings", "s2", null).path("openExtend").path("customize").get(1)).remove("driverPos");
         EditorTaskActivity editor = screen(EditorTaskActivity.class, "s2");
         waitFor(() -> text(editor, R.id.end_point).equals("广州南站"));

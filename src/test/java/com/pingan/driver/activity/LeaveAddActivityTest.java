@@ -1,9 +1,7 @@
 package com.pingan.driver.activity;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,9 +94,7 @@ public class LeaveAddActivityTest extends DriverTestBase {
     @Test
     public void refusesEmptyFields() throws Exception {
         login(DRIVER);
-        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "gone.png");
-        photo.getParentFile().mkdirs();
-        Files.write(photo.toPath(), new byte[]{1});
+        File photo = CargoTestSupport.picture();
         LeaveAddActivity a = open(LeaveAddActivity.class);
         View submit = a.findViewById(R.id.submit);
         click(submit);
@@ -116,10 +111,7 @@ public class LeaveAddActivityTest extends DriverTestBase {
         OpenManager[] chosen = ObjectMapperFactory.getObjectMapper().getMapper().readValue("[{\"id\":\"m1\"}]", OpenManager[].class);
         shadowOf(a).receiveResult(started(a), Activity.RESULT_OK,
                 new Intent().putExtra("ExpenseManagerActivity", new ArrayList<>(Arrays.asList(chosen))));
-        click(row(a.findViewById(R.id.other_recycler_view), 0));
-        AlertDialog gallery = (AlertDialog) ShadowDialog.getLatestDialog();
-        gallery.getListView().performItemClick(null, 0, 0);
-        click(gallery.getButton(AlertDialog.BUTTON_POSITIVE));
+        CargoTestSupport.pickPicture(a.findViewById(android.R.id.content));
         photo.delete();
         click(submit);
         waitFor(() -> toast().equals(a.getString(R.string.toast_file_upload_error)));
