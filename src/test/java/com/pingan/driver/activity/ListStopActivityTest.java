@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ListStopActivityTest extends CargoTestSupport {
@@ -27,15 +28,20 @@ public class ListStopActivityTest extends CargoTestSupport {
         stops.onPullUpToRefresh(stops.getPullToRefreshBase());
         waitFor(() -> size(stops) == 45);
         // “广”的结果在改成“深圳”之后才处理
-        type(stops, R.id.search, "广");
+        synchronized (server) {
+            type(stops, R.id.search, "广");
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        long end = System.currentTimeMillis() + 10000;
         while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(5);
         }
         type(stops, R.id.search, "深圳");
         waitFor(() -> size(stops) >= 2);
         assertEquals(2, size(stops));
         ((TextView) stops.findViewById(R.id.search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> size(stops) > 0 && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(2, size(stops));
 
         click(stops.findViewById(R.id.query));
