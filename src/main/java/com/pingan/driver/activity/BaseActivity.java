@@ -34,7 +34,7 @@ public abstract class BaseActivity extends FragmentManagerActivity {
      * True with a stored user; otherwise opens the login screen and returns false.
      */
     public boolean isLogin(LoginTips tips) {
-        if (getUser_2() != null) {
+        if (getLoginUser() != null) {
             return true;
         }
         startActivity(new Intent(this, LoginActivity.class));
@@ -44,7 +44,7 @@ public abstract class BaseActivity extends FragmentManagerActivity {
     /**
      * The stored user, read afresh, or null.
      */
-    public User getUser_2() {
+    public User getLoginUser() {
         return getUserDao().getUser();
     }
 

@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
      * The role bits of the stored user: 1 is the task role, 2 the cargo role.
      */
     private static int role(BaseActivity activity) {
-        User user = activity.getUser_2();
+        User user = activity.getLoginUser();
         return user == null ? 0 : user.getRole() & 3;
     }
 

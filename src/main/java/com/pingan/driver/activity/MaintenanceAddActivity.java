@@ -153,7 +153,7 @@ public class MaintenanceAddActivity extends BaseActivity implements View.OnClick
         mEndDate.setText(today);
         mRepairDate.setText(today);
         mWorkDate.setText(today);
-        User user = getUser_2();
+        User user = getLoginUser();
         if (user != null) {
             mVehicle.setText(user.getPlateNo());
             mVehicle.setTag(user.getVehicleId());

@@ -24,9 +24,9 @@ public class WorkTimeActivity extends BaseActivity implements Runnable, View.OnC
         super.onInitView();
         mOpenWork = (OpenWork) getIntent().getSerializableExtra(WorkTimeActivity.class.getSimpleName());
         TextView name = findViewById(R.id.name);
-        name.setText(getUser_2().getUserName());
+        name.setText(getLoginUser().getUserName());
         TextView company = findViewById(R.id.company);
-        company.setText(getUser_2().getCompany());
+        company.setText(getLoginUser().getCompany());
         TextView startTime = findViewById(R.id.start_time);
         startTime.setText(mOpenWork.getStartTime());
         TextView endTime = findViewById(R.id.end_time);
