@@ -92,21 +92,21 @@ public class EditorTaskActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onInitView() throws Exception {
         super.onInitView();
-        mContainer = (LinearLayout) findViewById(R.id.container);
-        mCustomerName = (EditText) findViewById(R.id.customer_name);
-        mContactsName = (EditText) findViewById(R.id.contacts_name);
-        mContactsPhone = (EditText) findViewById(R.id.contacts_phone);
-        mOrderType = (EditText) findViewById(R.id.order_type);
-        mStartPoint = (EditText) findViewById(R.id.start_point);
-        mEndPoint = (EditText) findViewById(R.id.end_point);
-        mSTime = (EditText) findViewById(R.id.s_time);
-        mETime = (EditText) findViewById(R.id.e_time);
-        mCustomLayout = (LinearLayout) findViewById(R.id.custom_layout);
-        mDriverMessage = (EditText) findViewById(R.id.driver_message);
+        mContainer = findViewById(R.id.container);
+        mCustomerName = findViewById(R.id.customer_name);
+        mContactsName = findViewById(R.id.contacts_name);
+        mContactsPhone = findViewById(R.id.contacts_phone);
+        mOrderType = findViewById(R.id.order_type);
+        mStartPoint = findViewById(R.id.start_point);
+        mEndPoint = findViewById(R.id.end_point);
+        mSTime = findViewById(R.id.s_time);
+        mETime = findViewById(R.id.e_time);
+        mCustomLayout = findViewById(R.id.custom_layout);
+        mDriverMessage = findViewById(R.id.driver_message);
         mSTime.setOnClickListener(this);
         mETime.setOnClickListener(this);
         mStartPoint.setOnClickListener(this);
-        mWaysLayout = (LinearLayout) findViewById(R.id.ways_layout);
+        mWaysLayout = findViewById(R.id.ways_layout);
         findViewById(R.id.submit).setOnClickListener(this);
     }
 
@@ -137,10 +137,10 @@ public class EditorTaskActivity extends BaseActivity implements View.OnClickList
             if (type == 7) {
                 editorView = mInflater.inflate(R.layout.scheduling_customize_img,
                         mCustomLayout, false);
-                TextView name = (TextView) editorView.findViewById(R.id.name);
+                TextView name = editorView.findViewById(R.id.name);
                 name.setText(customize.getName());
-                final SimpleDraweeView actionIV = (SimpleDraweeView) editorView.findViewById(R.id.image);
-                final ImageView delView = (ImageView) editorView.findViewById(R.id.image_delete);
+                final SimpleDraweeView actionIV = editorView.findViewById(R.id.image);
+                final ImageView delView = editorView.findViewById(R.id.image_delete);
                 //初始化选择图片
                 GalleryImageFactory.onSelectSingleImage(actionIV, delView,
                         new GalleryImageFactory.OnHandlerGalleryImageChangeListener() {
@@ -172,7 +172,7 @@ public class EditorTaskActivity extends BaseActivity implements View.OnClickList
             } else {
                 editorView = mInflater.inflate(R.layout.scheduling_customize_editor
                         , mCustomLayout, false);
-                final MaterialEditTextClear materialEditText = (MaterialEditTextClear) editorView.findViewById(R.id.customize_editor);
+                final MaterialEditTextClear materialEditText = editorView.findViewById(R.id.customize_editor);
                 // isRequired 2 and 3 both have bit 2 set, while 1 does not. So only required
                 // fields get a minimum of one character.
                 if ((isRequired & 2) > 0) {
@@ -442,7 +442,7 @@ public class EditorTaskActivity extends BaseActivity implements View.OnClickList
                         LayoutInflater inflater = LayoutInflater.from(this);
                         for (int i = 0; i < names.size(); i++) {
                             View view = inflater.inflate(R.layout.item_ways, mWaysLayout, false);
-                            EditText stime = (EditText) view.findViewById(R.id.ways_time);
+                            EditText stime = view.findViewById(R.id.ways_time);
                             // Without arrival dates the time row is hidden. Otherwise arrTimes
                             // must be non-null and at least as long as names, since it is indexed
                             // in step with arrDates.
@@ -452,7 +452,7 @@ public class EditorTaskActivity extends BaseActivity implements View.OnClickList
                                 stime.setText(new StringBuilder().append(arrDates.get(i)).append(" ").
                                         append(arrTimes.get(i)));
                             }
-                            MaterialEditText mWaysPoint = (MaterialEditText) view.findViewById(R.id.ways_point);
+                            MaterialEditText mWaysPoint = view.findViewById(R.id.ways_point);
                             mWaysPoint.setText(names.get(i));
                             // Waypoints are shown but cannot be edited here.
                             mWaysPoint.setEnabled(false);

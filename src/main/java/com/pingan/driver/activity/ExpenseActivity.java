@@ -84,10 +84,10 @@ public class ExpenseActivity extends FloatToolbarActivity<ExpenseAdapter> implem
         // attachToRoot is false, so the list view supplies layout params only and the header is
         // not added to it here.
         View headerView = LayoutInflater.from(this).inflate(R.layout.header_expense, getPullToRefreshBase(), false);
-        mTotalExpense = (TextView) headerView.findViewById(R.id.total_expense);
-        mAgreement = (TextView) headerView.findViewById(R.id.agreement);
-        mVeto = (TextView) headerView.findViewById(R.id.veto);
-        mInApproval = (TextView) headerView.findViewById(R.id.in_approval);
+        mTotalExpense = headerView.findViewById(R.id.total_expense);
+        mAgreement = headerView.findViewById(R.id.agreement);
+        mVeto = headerView.findViewById(R.id.veto);
+        mInApproval = headerView.findViewById(R.id.in_approval);
         return headerView;
     }
 

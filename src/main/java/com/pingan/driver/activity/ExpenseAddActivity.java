@@ -84,17 +84,17 @@ public class ExpenseAddActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onInitView() throws Exception {
         super.onInitView();
-        mExpenseType = (EditText) findViewById(R.id.expense_type);
-        mDate = (EditText) findViewById(R.id.date);
-        mVehicle = (EditText) findViewById(R.id.vehicle);
-        mTravel = (EditText) findViewById(R.id.travel);
-        mAmount = (EditText) findViewById(R.id.amount);
-        mContent = (EditText) findViewById(R.id.content);
-        mOtherRecyclerView = (RecyclerView) findViewById(R.id.other_recycler_view);
-        mManagerView = (RecyclerView) findViewById(R.id.approval_view);
-        mRemark = (EditText) findViewById(R.id.remark);
-        mFuelAmount = (EditText) findViewById(R.id.fuel_amount);
-        mOilCard = (EditText) findViewById(R.id.oil_card);
+        mExpenseType = findViewById(R.id.expense_type);
+        mDate = findViewById(R.id.date);
+        mVehicle = findViewById(R.id.vehicle);
+        mTravel = findViewById(R.id.travel);
+        mAmount = findViewById(R.id.amount);
+        mContent = findViewById(R.id.content);
+        mOtherRecyclerView = findViewById(R.id.other_recycler_view);
+        mManagerView = findViewById(R.id.approval_view);
+        mRemark = findViewById(R.id.remark);
+        mFuelAmount = findViewById(R.id.fuel_amount);
+        mOilCard = findViewById(R.id.oil_card);
     }
 
     @Override

@@ -20,17 +20,17 @@ public class ExpenseDetailActivity extends ApplyForDetailActivity {
     @Override
     public void onInitView() throws Exception {
         super.onInitView();
-        mExpenseType = (TextView) findViewById(R.id.expense_type);
-        mDate = (TextView) findViewById(R.id.date);
-        mAmount = (TextView) findViewById(R.id.amount);
-        mFuelAmount = (TextView) findViewById(R.id.fuel_amount);
-        mContent = (TextView) findViewById(R.id.content);
-        mDriver = (TextView) findViewById(R.id.driver_name);
-        mVehicle = (TextView) findViewById(R.id.vehicle);
-        mTravel = (TextView) findViewById(R.id.travel);
+        mExpenseType = findViewById(R.id.expense_type);
+        mDate = findViewById(R.id.date);
+        mAmount = findViewById(R.id.amount);
+        mFuelAmount = findViewById(R.id.fuel_amount);
+        mContent = findViewById(R.id.content);
+        mDriver = findViewById(R.id.driver_name);
+        mVehicle = findViewById(R.id.vehicle);
+        mTravel = findViewById(R.id.travel);
         mCardNumberLayout = findViewById(R.id.oil_card_number_layout);
-        mCardNumber = (TextView) findViewById(R.id.oil_card_number);
-        mRemark = (TextView) findViewById(R.id.remark);
+        mCardNumber = findViewById(R.id.oil_card_number);
+        mRemark = findViewById(R.id.remark);
     }
 
     @Override

@@ -76,9 +76,9 @@ public class CalendarDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void onInitView() {
         super.onInitView();
-        mMonthView = (TextView) findViewById(R.id.month);
-        mRangeView = (TextView) findViewById(R.id.range);
-        mDaysView = (LinearLayout) findViewById(R.id.days);
+        mMonthView = findViewById(R.id.month);
+        mRangeView = findViewById(R.id.range);
+        mDaysView = findViewById(R.id.days);
         findViewById(R.id.prev).setOnClickListener(this);
         findViewById(R.id.next).setOnClickListener(this);
         findViewById(R.id.cancel).setOnClickListener(this);

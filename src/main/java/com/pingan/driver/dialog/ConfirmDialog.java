@@ -18,7 +18,7 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void onInitView() {
         super.onInitView();
-        TextView content = (TextView) findViewById(R.id.content);
+        TextView content = findViewById(R.id.content);
         if (mContent != null) {
             content.setText(mContent);
         } else if (mContentRes != 0) {

@@ -30,16 +30,16 @@ public class CustomizeValueDialog extends BaseDialog implements View.OnClickList
     public void onInitView() {
         super.onInitView();
 
-        MaterialMenuView mMaterialMenuView = (MaterialMenuView) findViewById(R.id.close);
+        MaterialMenuView mMaterialMenuView = findViewById(R.id.close);
         mMaterialMenuView.setState(MaterialMenuDrawable.IconState.X);
         mMaterialMenuView.setOnClickListener(this);
 
-        TextView mTitleTextView = (TextView) findViewById(R.id.title);
+        TextView mTitleTextView = findViewById(R.id.title);
         // Title and data are read only once here, so setTitle and setNewData must be called before
         // the dialog is shown.
         mTitleTextView.setText(mTitle);
 
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView mRecyclerView = findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getDialogContext()));
         CustomizeValueAdapter mAdapter = new CustomizeValueAdapter(mData);
         mRecyclerView.setAdapter(mAdapter);

@@ -46,7 +46,7 @@ public class GoodsCodeDialog extends BaseDialog implements View.OnClickListener,
         super.onInitView();
 
         mEmptyView = findViewById(R.id.empty_view);
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView mRecyclerView = findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getDialogContext()));
         mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getDialogContext())
                 .colorResId(R.color.background_color).build());
@@ -58,7 +58,7 @@ public class GoodsCodeDialog extends BaseDialog implements View.OnClickListener,
         }
         mRecyclerView.setAdapter(mAdapter);
 
-        mNumber = (EditText) findViewById(R.id.number);
+        mNumber = findViewById(R.id.number);
         mNumber.addTextChangedListener(this);
     }
 

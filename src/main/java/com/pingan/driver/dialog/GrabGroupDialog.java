@@ -27,7 +27,7 @@ public class GrabGroupDialog extends BaseDialog implements View.OnClickListener 
     @Override
     public void onInitView() {
         super.onInitView();
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         findViewById(R.id.cancel).setOnClickListener(this);
         findViewById(R.id.confirm).setOnClickListener(this);
     }

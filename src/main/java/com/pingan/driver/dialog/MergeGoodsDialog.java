@@ -73,13 +73,13 @@ public class MergeGoodsDialog extends BaseDialog implements OnResultDataListener
     public void onInitView() {
         super.onInitView();
         mInflater = getLayoutInflater();
-        mCustomLayout = (LinearLayout) findViewById(R.id.custom_layout);
-        mRemark = (EditText) findViewById(R.id.remark);
+        mCustomLayout = findViewById(R.id.custom_layout);
+        mRemark = findViewById(R.id.remark);
 
         findViewById(R.id.cancel).setOnClickListener(this);
         findViewById(R.id.confirm).setOnClickListener(this);
 
-        ScrollView mScrollView = (ScrollView) findViewById(R.id.content_view);
+        ScrollView mScrollView = findViewById(R.id.content_view);
         // The scroll area is fixed at 70% of the screen height; for example, 2000 px gives 1400
         // px.
         int screenHeight = (int) (ScreenUtils.getScreenHeight(getDialogContext()) * 0.7f);
@@ -114,10 +114,10 @@ public class MergeGoodsDialog extends BaseDialog implements OnResultDataListener
             final View itemView;
             if (type == 7) {
                 itemView = mInflater.inflate(R.layout.scheduling_customize_img, mCustomLayout, false);
-                TextView mName = (TextView) itemView.findViewById(R.id.name);
+                TextView mName = itemView.findViewById(R.id.name);
                 mName.setText(model.getName());
 
-                RecyclerView mOtherRecyclerView = (RecyclerView) itemView.findViewById(R.id.other_recycler_view);
+                RecyclerView mOtherRecyclerView = itemView.findViewById(R.id.other_recycler_view);
                 // reverseLayout is true, so the horizontal list fills from the end.
                 mOtherRecyclerView.setLayoutManager(new LinearLayoutManager(getDialogContext(), LinearLayoutManager.HORIZONTAL, true));
                 VerticalDividerItemDecoration.Builder itemDecoration = new VerticalDividerItemDecoration.Builder(getDialogContext());
@@ -150,7 +150,7 @@ public class MergeGoodsDialog extends BaseDialog implements OnResultDataListener
                 }
             } else {
                 itemView = mInflater.inflate(R.layout.scheduling_customize_editor, mCustomLayout, false);
-                final MaterialEditTextClear mMaterialEditText = (MaterialEditTextClear) itemView.findViewById(R.id.customize_editor);
+                final MaterialEditTextClear mMaterialEditText = itemView.findViewById(R.id.customize_editor);
                 if ((isRequired & 2) > 0) {
                     mMaterialEditText.setMinCharacters(1);
                 }

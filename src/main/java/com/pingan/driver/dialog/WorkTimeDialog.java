@@ -27,9 +27,9 @@ public class WorkTimeDialog extends BaseDialog implements View.OnClickListener, 
     @Override
     public void onInitView() {
         super.onInitView();
-        TextView name = (TextView) findViewById(R.id.name);
+        TextView name = findViewById(R.id.name);
         name.setText(mOpenWork.getName());
-        TextView time = (TextView) findViewById(R.id.time);
+        TextView time = findViewById(R.id.time);
         time.setText(mOpenWork.getStartTime() + " - " + mOpenWork.getEndTime());
         findViewById(R.id.work_in).setOnClickListener(this);
         findViewById(R.id.work_out).setOnClickListener(this);

@@ -41,8 +41,8 @@ public class NoticeFragment extends BaseFragment
     public void onInitView() throws Exception {
         super.onInitView();
 
-        mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        LinearLayout container = (LinearLayout) findViewById(R.id.container);
+        mTabLayout = findViewById(R.id.tab_layout);
+        LinearLayout container = findViewById(R.id.container);
         container.addView(createRefreshRecyclerView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         RecyclerView recyclerView = getRecyclerView();
 

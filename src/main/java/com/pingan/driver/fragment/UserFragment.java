@@ -56,9 +56,9 @@ public class UserFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     @Override
     public void onInitView() throws Exception {
         super.onInitView();
-        mNickname = (TextView) findViewById(R.id.nickname);
-        mCompany = (TextView) findViewById(R.id.company);
-        RecyclerView view = (RecyclerView) findViewById(R.id.user_list);
+        mNickname = findViewById(R.id.nickname);
+        mCompany = findViewById(R.id.company);
+        RecyclerView view = findViewById(R.id.user_list);
         view.setLayoutManager(new LinearLayoutManager(mActivity));
         List<MenuParam> list = new ArrayList<>();
         // This row must stay first because onSetUser writes the plate number into item 0. It has
