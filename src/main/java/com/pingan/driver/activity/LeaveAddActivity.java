@@ -1,6 +1,7 @@
 package com.pingan.driver.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -103,7 +104,7 @@ public class LeaveAddActivity extends BaseActivity implements View.OnClickListen
         // 审批人
         mManagerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         mManagerView.addItemDecoration(new VerticalDividerItemDecoration.Builder(this)
-                .color(0)
+                .color(Color.TRANSPARENT)
                 .sizeResId(R.dimen.dp_10)
                 .build());
         // The approver list always ends with one empty OpenManager that serves as the add entry.
@@ -119,7 +120,7 @@ public class LeaveAddActivity extends BaseActivity implements View.OnClickListen
         // 其它照片
         mOtherRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, true));
         mOtherRecyclerView.addItemDecoration(new VerticalDividerItemDecoration.Builder(this)
-                .color(0)
+                .color(Color.TRANSPARENT)
                 .sizeResId(R.dimen.dp_10)
                 .build());
         // This adapter is cast to OtherImageAdapter on submit. The limit of five matches the five

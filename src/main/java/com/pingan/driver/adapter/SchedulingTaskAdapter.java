@@ -1,6 +1,7 @@
 package com.pingan.driver.adapter;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -446,9 +447,8 @@ public class SchedulingTaskAdapter extends BaseQuickAdapter<OpenScheduling, Base
             // divider is added once, since adding it on every bind would stack spacing.
             if (recyclerView.getLayoutManager() == null) {
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-                RecyclerView.ItemDecoration itemDecoration =
-                    new HorizontalDividerItemDecoration.Builder(getContext()).color(0).sizeResId(R.dimen.dp_10).build();
-                recyclerView.addItemDecoration(itemDecoration);
+                recyclerView.addItemDecoration(
+                    new HorizontalDividerItemDecoration.Builder(getContext()).color(Color.TRANSPARENT).sizeResId(R.dimen.dp_10).build());
             }
 
             List<OpenContacts> contacts = item.getContacts();
