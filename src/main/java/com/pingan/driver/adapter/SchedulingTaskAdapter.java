@@ -275,22 +275,19 @@ public class SchedulingTaskAdapter extends BaseQuickAdapter<OpenScheduling, Base
                 BtnL.setText(R.string.label_btn_complete_task);
                 onCompleteTask(BtnL, item);
 
-                BtnRight:
-                {
-                    BtnR.setVisibility(View.VISIBLE);
-                    BtnR.setText(R.string.label_btn_editor);
-                    onEditorTask(BtnR, item);
+                BtnR.setVisibility(View.VISIBLE);
+                BtnR.setText(R.string.label_btn_editor);
+                onEditorTask(BtnR, item);
 
-                    if (isDriverStart == 0) {
-                        items = new String[]{
-                            getContext().getString(R.string.label_btn_start_travel),
-                            getContext().getString(R.string.label_btn_call_phone)
-                        };
-                    } else {
-                        items = new String[]{
-                            getContext().getString(R.string.label_btn_call_phone)
-                        };
-                    }
+                if (isDriverStart == 0) {
+                    items = new String[]{
+                        getContext().getString(R.string.label_btn_start_travel),
+                        getContext().getString(R.string.label_btn_call_phone)
+                    };
+                } else {
+                    items = new String[]{
+                        getContext().getString(R.string.label_btn_call_phone)
+                    };
                 }
                 break;
             case 8:
