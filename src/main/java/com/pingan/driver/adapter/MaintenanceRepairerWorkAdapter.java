@@ -84,7 +84,7 @@ public class MaintenanceRepairerWorkAdapter extends BaseQuickAdapter<OpenMainten
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Tapping a "##" cell removes this outer row. When the host is
                     // MaintenanceAddActivity, amountFee is then called on it.
-                    if ("##".equals((String) adapter.getItem(position))) {
+                    if ("##".equals(adapter.getItem(position))) {
                         remove(helper.getLayoutPosition());
                         if (getContext() instanceof MaintenanceAddActivity) {
                             ((MaintenanceAddActivity) getContext()).amountFee();

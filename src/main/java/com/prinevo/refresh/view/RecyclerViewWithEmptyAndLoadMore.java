@@ -64,7 +64,7 @@ public class RecyclerViewWithEmptyAndLoadMore extends RecyclerView {
         // This view must already be attached, exactly two levels below a
         // PullToRefreshRecyclerView, or this line fails.
         mPullToRefreshRecyclerView = (PullToRefreshRecyclerView) getParent().getParent();
-        RecyclerView recyclerView=(RecyclerView) mPullToRefreshRecyclerView.getRefreshableView();
+        RecyclerView recyclerView=mPullToRefreshRecyclerView.getRefreshableView();
         // Falls back to a vertical linear layout only when none was set, and does so before the
         // adapter is attached.
         if (recyclerView.getLayoutManager() == null) {

@@ -31,7 +31,7 @@ public class SchedulingTaskAdapterTest extends HomeTestBase {
     private View card(TaskFragment task, String id, int status) {
         waitFor(() -> {
             int i = ids(task).indexOf(id);
-            OpenScheduling row = i < 0 ? null : (OpenScheduling) ((SchedulingTaskAdapter) task.getRecyclerView().getAdapter()).getItem(i);
+            OpenScheduling row = i < 0 ? null : ((SchedulingTaskAdapter) task.getRecyclerView().getAdapter()).getItem(i);
             return row != null && (row.getSchedulingStatus() == status || row.getTaskStatus() == status);
         });
         return row(task, id);

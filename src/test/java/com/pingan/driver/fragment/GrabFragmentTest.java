@@ -5,7 +5,6 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,7 +44,7 @@ public class GrabFragmentTest extends HomeTestBase {
         assertEquals(s(R.string.label_grab_btn), ((TextView) button).getText().toString());
         click(button);
         waitFor(() -> fm.findFragmentByTag("grab_group") != null);
-        View group = ((DialogFragment) fm.findFragmentByTag("grab_group")).requireView();
+        View group = fm.findFragmentByTag("grab_group").requireView();
         assertEquals(2, ((RecyclerView) group.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         click(group.findViewById(R.id.confirm));
         assertEquals(s(R.string.text_grab_success), confirm(fm, "grab_success"));
@@ -68,7 +67,7 @@ public class GrabFragmentTest extends HomeTestBase {
         }
         click(row(grab, "s12").findViewById(R.id.btn_r));
         waitFor(() -> fm.findFragmentByTag("grab_success") != null);
-        assertEquals(View.GONE, ((DialogFragment) fm.findFragmentByTag("grab_success")).requireView().findViewById(R.id.cancel).getVisibility());
+        assertEquals(View.GONE, fm.findFragmentByTag("grab_success").requireView().findViewById(R.id.cancel).getVisibility());
         assertEquals(s(R.string.text_grab_group_size), confirm(fm, "grab_success"));
         rows(grab, "s14");
 

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -112,7 +111,7 @@ public abstract class HomeTestBase extends DriverTestBase {
     /** Confirms the ConfirmDialog shown under the tag and returns its message. */
     protected String confirm(FragmentManager fm, String tag) {
         waitFor(() -> fm.findFragmentByTag(tag) != null);
-        View view = ((DialogFragment) fm.findFragmentByTag(tag)).requireView();
+        View view = fm.findFragmentByTag(tag).requireView();
         String message = text(view, R.id.content);
         click(view.findViewById(R.id.confirm));
         return message;
