@@ -105,7 +105,7 @@ public class LeaveAddActivityTest extends DriverTestBase {
         type(a, R.id.day, "1");
         click(submit);
         assertEquals(a.getString(R.string.toast_select_manager_empty), toast());
-        assertTrue(!a.isFinishing());
+        assertFalse(a.isFinishing());
 
         click(row(a.findViewById(R.id.approval_view), 0));
         OpenManager[] chosen = ObjectMapperFactory.getObjectMapper().getMapper().readValue("[{\"id\":\"m1\"}]", OpenManager[].class);
@@ -116,7 +116,7 @@ public class LeaveAddActivityTest extends DriverTestBase {
         click(submit);
         waitFor(() -> toast().equals(a.getString(R.string.toast_file_upload_error)));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(!a.isFinishing());
+        assertFalse(a.isFinishing());
     }
 
     /** Sets the hour and minute wheels of the time picker that is showing and confirms. */
