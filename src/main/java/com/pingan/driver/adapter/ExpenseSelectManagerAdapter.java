@@ -72,9 +72,9 @@ public class ExpenseSelectManagerAdapter extends StickyRecyclerAdapter<OpenManag
         return mSelectManager;
     }
 
-    public void setSelectManager(List<OpenManager> SelectManager) {
+    public void setSelectManager(List<OpenManager> selectManager) {
         // The given list is used directly, and later toggles add to and remove from it.
-        mSelectManager = SelectManager;
+        mSelectManager = selectManager;
     }
 
     public void setListener(OnSelectDataChangeListener listener) {

@@ -45,12 +45,11 @@ public class MaintenanceAdapter extends BaseQuickAdapter<OpenMaintenance, BaseVi
 
 
         // The full range text, the separator 至 and a grey colour are all passed to getTextHeight.
-        String startStr = DateUtil.getMM_dd(item.getStartDate()) + " 至 " + DateUtil.getMM_dd(item.getEndDate());
+        String range = DateUtil.getMM_dd(item.getStartDate()) + " 至 " + DateUtil.getMM_dd(item.getEndDate());
 
-        String endStr = "至";
+        String separator = "至";
         int strColor = ContextCompat.getColor(mContext, R.color.color_999999);
-        CharSequence textView = StringUtils.getTextHeight(startStr, endStr, strColor);
-        helper.setText(R.id.date_time, textView);
+        helper.setText(R.id.date_time, StringUtils.getTextHeight(range, separator, strColor));
         // The days view holds the plate number here, not a day count.
         helper.setText(R.id.days, item.getPlateNo());
 

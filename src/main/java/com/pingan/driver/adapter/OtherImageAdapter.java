@@ -49,9 +49,9 @@ public class OtherImageAdapter extends BaseQuickAdapter<PhotoInfo, BaseViewHolde
                         return;
                     }
                     remove(position);
-                    PhotoInfo last = getItem(0);
+                    PhotoInfo first = getItem(0);
                     // 首项不是空白添加位时补回添加位
-                    if (last != null && !TextUtils.isEmpty(last.getPhotoPath())) {
+                    if (first != null && !TextUtils.isEmpty(first.getPhotoPath())) {
                         addData(0, new PhotoInfo());
                     }
                 }
