@@ -50,11 +50,11 @@ import java.util.Map;
  * 调度任务货物列表
  */
 public class SchedulingCargoGoodsAdapter extends BaseQuickAdapter<OpenScheduling, BaseViewHolder> {
+    private LayoutInflater mInflater;
     /**
      * Must be set through setActivity before any row is tapped; the dial, confirm and map pickers
      * all go through it.
      */
-    private LayoutInflater mInflater;
     private BaseActivity mActivity;
     private boolean isNotice;
     private boolean isMerge;
