@@ -24,7 +24,7 @@ public abstract class TabRecyclerViewActivity<T extends BaseQuickAdapter> extend
         super.onInitView();
         mTabLayout = findViewById(R.id.tab_layout);
         LinearLayout linearLayout = findViewById(R.id.container);
-        LinearLayout.LayoutParams params = getParams_2();
+        LinearLayout.LayoutParams params = getListParams();
         linearLayout.addView(createRefreshRecyclerView(), params);
         RecyclerView recyclerView = getRecyclerView();
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).colorResId(R.color.background_color).build());
@@ -37,10 +37,10 @@ public abstract class TabRecyclerViewActivity<T extends BaseQuickAdapter> extend
     @Override
     public void onInitValue() throws Exception {
         super.onInitValue();
-        for (String tab : tabs()) {
-            TabLayout.Tab tab1 = mTabLayout.newTab();
-            tab1.setText(tab);
-            mTabLayout.addTab(tab1);
+        for (String title : tabs()) {
+            TabLayout.Tab tab = mTabLayout.newTab();
+            tab.setText(title);
+            mTabLayout.addTab(tab);
         }
         mTabLayout.addOnTabSelectedListener(this);
     }
@@ -68,7 +68,7 @@ public abstract class TabRecyclerViewActivity<T extends BaseQuickAdapter> extend
 
     protected abstract T newAdapter();
 
-    protected LinearLayout.LayoutParams getParams_2() {
+    protected LinearLayout.LayoutParams getListParams() {
         return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     }
 }
