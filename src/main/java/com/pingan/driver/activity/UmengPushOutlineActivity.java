@@ -20,14 +20,14 @@ public class UmengPushOutlineActivity extends UmengNotifyClickActivity {
         if (!TextUtils.isEmpty(body)) {
             try {
                 JSONObject object = new JSONObject(body);
-                JSONObject object1 = object.optJSONObject("body");
-                if (object1 != null) {
-                    String activity = object1.optString("activity");
-                    Intent intent1 = new Intent();
+                JSONObject bodyObject = object.optJSONObject("body");
+                if (bodyObject != null) {
+                    String activity = bodyObject.optString("activity");
+                    Intent target = new Intent();
                     if (TextUtils.isEmpty(activity)) {
-                        intent1.setClass(this, MainActivity.class);
+                        target.setClass(this, MainActivity.class);
                     } else {
-                        intent1.setClassName(this, activity);
+                        target.setClassName(this, activity);
                     }
                     JSONObject extra = object.optJSONObject("extra");
                     if (extra != null) {
@@ -38,9 +38,9 @@ public class UmengPushOutlineActivity extends UmengNotifyClickActivity {
                             String value = extra.optString(key);
                             bundle.putString(key, value);
                         }
-                        intent1.putExtras(bundle);
+                        target.putExtras(bundle);
                     }
-                    startActivity(intent1);
+                    startActivity(target);
                 }
             } catch (JSONException e) {
                 // malformed payload is ignored
