@@ -120,12 +120,12 @@ public class SchedulingCargoGoodsActivity extends BaseActivity implements BaseQu
                         // sends status 8 only after the dialog is confirmed.
                         case R.id.already_task:
                             //已抵达
-                            UpdateSchedulingStatusReq request2 = new UpdateSchedulingStatusReq();
+                            UpdateSchedulingStatusReq statusRequest = new UpdateSchedulingStatusReq();
 
-                            request2.setId(mOpenScheduling.getId());
-                            request2.setTaskStatus(4);
+                            statusRequest.setId(mOpenScheduling.getId());
+                            statusRequest.setTaskStatus(4);
 
-                            Cheoa.getSession().updateTaskStatusByDriver(request2, SchedulingCargoGoodsActivity.this);
+                            Cheoa.getSession().updateTaskStatusByDriver(statusRequest, SchedulingCargoGoodsActivity.this);
                             break;
                         case R.id.complete_task:
                             //完成任务
@@ -214,10 +214,10 @@ public class SchedulingCargoGoodsActivity extends BaseActivity implements BaseQu
             //清空货单概况
             mProfile.setText(getString(R.string.text_cargo_goods_profile, String.valueOf(0), String.valueOf(0)));
 
-            GetGoodsFromCodeReq request2 = new GetGoodsFromCodeReq();
-            request2.setDriverTaskId(mOpenScheduling.getId());
+            GetGoodsFromCodeReq profileRequest = new GetGoodsFromCodeReq();
+            profileRequest.setDriverTaskId(mOpenScheduling.getId());
 
-            Cheoa.getSession().getGoodsProfileByDriverTaskId(request2, this);
+            Cheoa.getSession().getGoodsProfileByDriverTaskId(profileRequest, this);
         }
     }
 
