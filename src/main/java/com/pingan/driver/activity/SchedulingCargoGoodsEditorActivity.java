@@ -73,7 +73,7 @@ public class SchedulingCargoGoodsEditorActivity extends BaseActivity implements 
 
     private boolean isUpdateStatus;
 
-    private OpenScheduling mGoodsReq;
+    private OpenScheduling mGoods;
     private OpenScheduling mSchedulingItem;
     private OSSHelper mOSSHelper;
 
@@ -156,16 +156,16 @@ public class SchedulingCargoGoodsEditorActivity extends BaseActivity implements 
         // fields are stored before the status changes.
         UpdateSchedulingStatusReq statusReq = new UpdateSchedulingStatusReq();
         statusReq.setGoodsStatus(64);
-        statusReq.setId(mGoodsReq.getId());
+        statusReq.setId(mGoods.getId());
         statusReq.setDriverTaskId(mSchedulingItem.getDriverId());
-        statusReq.setManagerTaskId(mGoodsReq.getManagerTaskId());
+        statusReq.setManagerTaskId(mGoods.getManagerTaskId());
         showProgressLoading(false, false);
         Cheoa.getSession().updateStatus(statusReq, this);
     }
 
     private void addSaveTask() {
         // Nothing is saved until the goods have loaded; a failed load leaves the screen empty.
-        if (mGoodsReq == null) {
+        if (mGoods == null) {
             return;
         }
         String goodsName = mGoodsName.getText().toString().trim();
@@ -183,12 +183,11 @@ public class SchedulingCargoGoodsEditorActivity extends BaseActivity implements 
         goodsReq.setWeight(goodsWeight);
         goodsReq.setStartName(startPoint);
         goodsReq.setEndName(endPoint);
-        goodsReq.setContactsTaskId(mGoodsReq.getContactsTaskId());
+        goodsReq.setContactsTaskId(mGoods.getContactsTaskId());
 
         // The tag holds the same customize list that onResult built the views from. Edits made
         // through the text watchers and image adapters are already written into these objects.
-        Object obj = mCustomLayout.getTag();
-        String param = extendCustomize((List<OpenCustomize>) obj);
+        String param = extendCustomize((List<OpenCustomize>) mCustomLayout.getTag());
         // Only one image is uploaded per pass. The upload's success callback stores the returned
         // URL and calls this method again, so the save is sent only once every image path starts
         // with "http". isUpdateStatus keeps its value across these passes.
@@ -312,10 +311,10 @@ public class SchedulingCargoGoodsEditorActivity extends BaseActivity implements 
             // The load response is matched on the response type, while the save and status replies
             // below are matched on the request type.
             if (resp instanceof GetGoodsFromCodeResp) {
-                mGoodsReq = ((GetGoodsFromCodeResp) resp).getData();
+                mGoods = ((GetGoodsFromCodeResp) resp).getData();
                 // Status 16 shows the status-change button and restyles the submit button. Other
                 // statuses keep the default layout.
-                if (mGoodsReq.getGoodsStatus() == 16) {
+                if (mGoods.getGoodsStatus() == 16) {
                     setTitleName(R.string.activity_schedulinggoodseditor_16);
                     mStatus.setVisibility(View.VISIBLE);
 
@@ -323,19 +322,19 @@ public class SchedulingCargoGoodsEditorActivity extends BaseActivity implements 
                     mSubmit.setTextColor(ContextCompat.getColor(this, R.color.color_2da0f0));
                 }
 
-                mContactsName.setText(mGoodsReq.getContactsName());
-                mGoodsName.setText(mGoodsReq.getGoodsName());
-                mGoodsCode.setText(mGoodsReq.getGoodsCode());
-                mGoodsSpec.setText(mGoodsReq.getSpec());
-                mGoodsQuantity.setText(mGoodsReq.getQuantity());
-                mGoodsWeight.setText(mGoodsReq.getWeight());
-                mGoodsPrice.setText(mGoodsReq.getPrice());
-                mStartPoint.setText(mGoodsReq.getStartName());
-                mEndPoint.setText(mGoodsReq.getEndName());
+                mContactsName.setText(mGoods.getContactsName());
+                mGoodsName.setText(mGoods.getGoodsName());
+                mGoodsCode.setText(mGoods.getGoodsCode());
+                mGoodsSpec.setText(mGoods.getSpec());
+                mGoodsQuantity.setText(mGoods.getQuantity());
+                mGoodsWeight.setText(mGoods.getWeight());
+                mGoodsPrice.setText(mGoods.getPrice());
+                mStartPoint.setText(mGoods.getStartName());
+                mEndPoint.setText(mGoods.getEndName());
 
                 // Views are rebuilt from scratch, so reloading never duplicates the custom fields.
                 mCustomLayout.removeAllViews();
-                List<OpenCustomize> customizes = mGoodsReq.getOpenExtend().getCustomize();
+                List<OpenCustomize> customizes = mGoods.getOpenExtend().getCustomize();
                 mCustomLayout.setTag(customizes);
 
                 for (final OpenCustomize customize : customizes) {
@@ -368,8 +367,8 @@ public class SchedulingCargoGoodsEditorActivity extends BaseActivity implements 
                         if (!TextUtils.isEmpty(imgValue)) {
                             // The stored image value is a ';'-joined list of URLs, the same format
                             // extendCustomize writes back.
-                            String[] imgVlaues = imgValue.split(";");
-                            List<String> imgList = new ArrayList<>(Arrays.asList(imgVlaues));
+                            String[] imgValues = imgValue.split(";");
+                            List<String> imgList = new ArrayList<>(Arrays.asList(imgValues));
                             List<PhotoInfo> infoList = new ArrayList<>();
 
                             for (String url : imgList) {
@@ -416,7 +415,6 @@ public class SchedulingCargoGoodsEditorActivity extends BaseActivity implements 
                         });
 
                         String typeValue;
-                        int type1 = customize.getType();
                         //自定义类型:1：文本，2：整数，3：数字，4：日期，5：时间，6：下拉列表选择，7：图片
                         materialEditText.setFloatingLabelText(customize.getName());
                         if (driverEdit != 2) {
@@ -425,7 +423,7 @@ public class SchedulingCargoGoodsEditorActivity extends BaseActivity implements 
                         }
                         // Types not handled here, such as types outside 1 to 8, get only the
                         // label, text and read-only handling above.
-                        switch (type1) {
+                        switch (type) {
                             case 1:
                                 materialEditText.setAlwaysCleanBtn(false);
                                 typeValue = getString(R.string.hint_customize_input_1, customize.getName());
