@@ -42,16 +42,16 @@ public class SchedulingMergeGoodsActivity extends BaseActivity implements BaseQu
         super.onInitView();
         mSearch = findViewById(R.id.search);
         LinearLayout container = findViewById(R.id.container);
-        View recyclerView = createRefreshRecyclerView();
-        container.addView(recyclerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        RecyclerView recycleView = getRecyclerView();
+        View refreshView = createRefreshRecyclerView();
+        container.addView(refreshView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        RecyclerView recyclerView = getRecyclerView();
         // The adapter starts empty. onResult fills it with setNewData, which replaces the rows
         // rather than appending them.
         mAdapter = new SchedulingCargoGoodsAdapter(null);
         mAdapter.setActivity(this);
         mAdapter.setMerge(true);
         mAdapter.setOnItemClickListener(this);
-        recycleView.setAdapter(mAdapter);
+        recyclerView.setAdapter(mAdapter);
         findViewById(R.id.profile).setVisibility(View.GONE);
     }
 
