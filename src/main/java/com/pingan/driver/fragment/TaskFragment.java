@@ -94,10 +94,10 @@ public class TaskFragment extends BaseFragment implements TabLayout.OnTabSelecte
 
         RecyclerView recyclerView = getRecyclerView();
         mAdapter = new SchedulingTaskAdapter(this, null);
-        View headColor = LayoutInflater.from(mActivity).inflate(R.layout.header_scheduling_task, null);
-        mTaskTotal = headColor.findViewById(R.id.task_total);
-        mInTotal = headColor.findViewById(R.id.in_total);
-        mAdapter.addHeaderView(headColor);
+        View header = LayoutInflater.from(mActivity).inflate(R.layout.header_scheduling_task, null);
+        mTaskTotal = header.findViewById(R.id.task_total);
+        mInTotal = header.findViewById(R.id.in_total);
+        mAdapter.addHeaderView(header);
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(this);
 
@@ -139,12 +139,12 @@ public class TaskFragment extends BaseFragment implements TabLayout.OnTabSelecte
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         super.onPullDownToRefresh(refreshView);
         // When a search keyword is present, pulling down hides the keyboard and clears the
-        // keyword. restData is not called on this path.
+        // keyword. resetData is not called on this path.
         if (mSearch != null && !TextUtils.isEmpty(mSearch.getText())) {
             KeyboardUtils.hideSoftInput(mSearch);
             mSearch.setText(null);
         } else
-            restData(true);
+            resetData(true);
     }
 
     @Override
@@ -241,14 +241,14 @@ public class TaskFragment extends BaseFragment implements TabLayout.OnTabSelecte
      * Totals are reset to "0" and the list is cleared before the new requests, so old figures
      * never show beside a new date or keyword.
      */
-    private void restData(boolean showProgress) {
-        restTotal("0", "0");
+    private void resetData(boolean showProgress) {
+        setTotal("0", "0");
         if (mAdapter != null) mAdapter.clear();
         if (showProgress) showProgressLoading(false, false);
         requestData();
     }
 
-    private void restTotal(String task, String in) {
+    private void setTotal(String task, String in) {
         // getString needs the fragment to be attached, so totals arriving after it is detached are
         // ignored.
         if (isAdded()) {
@@ -322,7 +322,7 @@ public class TaskFragment extends BaseFragment implements TabLayout.OnTabSelecte
     public void onSearch(EditText editText) {
         super.onSearch(editText);
         this.mSearch = editText;
-        restData(false);
+        resetData(false);
     }
 
     /**
@@ -462,7 +462,7 @@ public class TaskFragment extends BaseFragment implements TabLayout.OnTabSelecte
                 doPullRefreshing();
             } else if (resp instanceof ProfileResp) {
                 OpenScheduling scheduling = ((ProfileResp) resp).getData().getScheduling();
-                restTotal(scheduling.getCount(), scheduling.getAmount());
+                setTotal(scheduling.getCount(), scheduling.getAmount());
             } else if (resp instanceof ListBroadcastResp) {
                 mBroadcastData = ((ListBroadcastResp) resp).getData();
                 if (mBroadcastData.size() > 0)//防止报错
