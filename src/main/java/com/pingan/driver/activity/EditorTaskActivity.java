@@ -510,10 +510,10 @@ public class EditorTaskActivity extends BaseActivity implements View.OnClickList
         // currently being uploaded. The helper itself is created once and reused.
         mOSSHelper.setOnOSSUploadFileListener(new OSSHelper.OnOSSUploadFileListener() {
             @Override
-            public void onSuccess(String fileId, String filePath) {
-                // The uploaded file id replaces the local path. The next extendCustomize pass then
-                // skips this item only if that id is empty or starts with "http".
-                customize.setValue(fileId);
+            public void onSuccess(String url, String objectKey) {
+                // The uploaded file's URL replaces the local path. The next extendCustomize pass then
+                // skips this item only if that URL is empty or starts with "http".
+                customize.setValue(url);
                 addSaveTask();
             }
 

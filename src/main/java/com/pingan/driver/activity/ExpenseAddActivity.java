@@ -318,7 +318,7 @@ public class ExpenseAddActivity extends BaseActivity implements View.OnClickList
         // uploaded now.
         mOSSHelper.setOnOSSUploadFileListener(new OSSHelper.OnOSSUploadFileListener() {
             @Override
-            public void onSuccess(String url, String signUrl) {
+            public void onSuccess(String url, String objectKey) {
                 if (photoInfo != null) {
                     // Writing the URL into the shared PhotoInfo is what makes the next addExpense
                     // pass skip this photo.

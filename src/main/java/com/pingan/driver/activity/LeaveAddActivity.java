@@ -376,7 +376,7 @@ public class LeaveAddActivity extends BaseActivity implements View.OnClickListen
         }
         mOSSHelper.setOnOSSUploadFileListener(new OSSHelper.OnOSSUploadFileListener() {
             @Override
-            public void onSuccess(String url, String objKey) {
+            public void onSuccess(String url, String objectKey) {
                 if (photoInfo != null) {
                     photoInfo.setPhotoPath(url);
                 }

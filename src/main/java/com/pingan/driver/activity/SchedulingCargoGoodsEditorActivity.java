@@ -265,7 +265,7 @@ public class SchedulingCargoGoodsEditorActivity extends BaseActivity implements 
         // the latest call gets the URL.
         mOSSHelper.setOnOSSUploadFileListener(new OSSHelper.OnOSSUploadFileListener() {
             @Override
-            public void onSuccess(String url, String portraitPath) {
+            public void onSuccess(String url, String objectKey) {
                 photoInfo.setPhotoPath(url);
                 addSaveTask();
             }

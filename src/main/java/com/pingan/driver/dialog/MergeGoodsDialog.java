@@ -358,8 +358,8 @@ public class MergeGoodsDialog extends BaseDialog implements OnResultDataListener
         }
         mOSSHelper.setOnOSSUploadFileListener(new OSSHelper.OnOSSUploadFileListener() {
             @Override
-            public void onSuccess(String fileUrl, String filePath) {
-                photoInfo.setPhotoPath(fileUrl);
+            public void onSuccess(String url, String objectKey) {
+                photoInfo.setPhotoPath(url);
                 // Resumes the save. The next pass skips this photo because its path is now a URL.
                 addSaveTask();
             }
@@ -371,9 +371,9 @@ public class MergeGoodsDialog extends BaseDialog implements OnResultDataListener
                 mActivity.dismissProgress();
             }
         });
-        final String urlStr = photoInfo.getPhotoPath();
+        final String path = photoInfo.getPhotoPath();
         mActivity.showProgressLoading(false, false);
-        mOSSHelper.asyncPut(urlStr);
+        mOSSHelper.asyncPut(path);
     }
 
     private void addSaveTask() {
