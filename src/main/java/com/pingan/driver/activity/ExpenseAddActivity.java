@@ -289,10 +289,10 @@ public class ExpenseAddActivity extends BaseActivity implements View.OnClickList
         JSONObject extend = new JSONObject();
         try {
             JSONArray array = new JSONArray();
-            for (OpenManager jsonObject : nowData) {
+            for (OpenManager manager : nowData) {
                 JSONObject object = new JSONObject();
-                object.put("managerId", jsonObject.getId());
-                object.put("name", jsonObject.getNickname());
+                object.put("managerId", manager.getId());
+                object.put("name", manager.getNickname());
                 array.put(object);
             }
             // Produces {"approval":[{"managerId":…,"name":…}, …]} in the order the managers were
@@ -377,13 +377,13 @@ public class ExpenseAddActivity extends BaseActivity implements View.OnClickList
         // chosen manager does nothing.
         if (TextUtils.isEmpty(item.getId())) {
             List<OpenManager> data = mAdapter.getData();
-            Intent manager = new Intent(this, ExpenseManagerActivity.class);
+            Intent intent = new Intent(this, ExpenseManagerActivity.class);
             // The current selection is passed only when at least one manager besides the
             // placeholder is chosen.
             if (data.size() > 1) {
-                manager.putExtra(ExpenseManagerActivity.class.getSimpleName(), (Serializable) data);
+                intent.putExtra(ExpenseManagerActivity.class.getSimpleName(), (Serializable) data);
             }
-            startActivityForResult(manager, MANAGER);
+            startActivityForResult(intent, MANAGER);
         }
     }
 

@@ -244,8 +244,8 @@ public class LeaveAddActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        String sDate = mStartDate.getText().toString();
-        String sEndDate = mEndDate.getText().toString();
+        String startDate = mStartDate.getText().toString();
+        String endDate = mEndDate.getText().toString();
         String days = mDay.getText().toString().trim();
 
         if (TextUtils.isEmpty(days)) {
@@ -269,73 +269,73 @@ public class LeaveAddActivity extends BaseActivity implements View.OnClickListen
         showProgressLoading(false, false);
 
         // Unused slots stay empty strings. With two photos, pic3 to pic5 are sent as "".
-        String o1 = "";
-        String o2 = "";
-        String o3 = "";
-        String o4 = "";
-        String o5 = "";
+        String photo1 = "";
+        String photo2 = "";
+        String photo3 = "";
+        String photo4 = "";
+        String photo5 = "";
 
         if (mOthers != null && mOthers.size() > 0) {
-            o1 = mOthers.get(0).getPhotoPath();
+            photo1 = mOthers.get(0).getPhotoPath();
 
             if (mOthers.size() > 1) {
-                o2 = mOthers.get(1).getPhotoPath();
+                photo2 = mOthers.get(1).getPhotoPath();
             }
 
             if (mOthers.size() > 2) {
-                o3 = mOthers.get(2).getPhotoPath();
+                photo3 = mOthers.get(2).getPhotoPath();
             }
 
             if (mOthers.size() > 3) {
-                o4 = mOthers.get(3).getPhotoPath();
+                photo4 = mOthers.get(3).getPhotoPath();
             }
 
             if (mOthers.size() > 4) {
-                o5 = mOthers.get(4).getPhotoPath();
+                photo5 = mOthers.get(4).getPhotoPath();
             }
         }
 
         // A path that does not start with "http" is a local file. Only the first such photo is
         // uploaded here. Its success callback swaps in the URL and calls addLeave again. Three
         // local photos therefore take three uploads and four passes before the request is sent.
-        if (!TextUtils.isEmpty(o1) && !o1.startsWith("http")) {
+        if (!TextUtils.isEmpty(photo1) && !photo1.startsWith("http")) {
             onUploadImage(mOthers.get(0));
             return;
         }
 
-        if (!TextUtils.isEmpty(o2) && !o2.startsWith("http")) {
+        if (!TextUtils.isEmpty(photo2) && !photo2.startsWith("http")) {
             onUploadImage(mOthers.get(1));
             return;
         }
 
-        if (!TextUtils.isEmpty(o3) && !o3.startsWith("http")) {
+        if (!TextUtils.isEmpty(photo3) && !photo3.startsWith("http")) {
             onUploadImage(mOthers.get(2));
             return;
         }
 
-        if (!TextUtils.isEmpty(o4) && !o4.startsWith("http")) {
+        if (!TextUtils.isEmpty(photo4) && !photo4.startsWith("http")) {
             onUploadImage(mOthers.get(3));
             return;
         }
 
-        if (!TextUtils.isEmpty(o5) && !o5.startsWith("http")) {
+        if (!TextUtils.isEmpty(photo5) && !photo5.startsWith("http")) {
             onUploadImage(mOthers.get(4));
             return;
         }
 
         AddLeaveReq addLeaveReq = new AddLeaveReq();
         addLeaveReq.setLeaveTypeId(typeId);
-        addLeaveReq.setStartDate(sDate);
+        addLeaveReq.setStartDate(startDate);
         // Times are sent as shown and are empty if never picked. Only the end time is trimmed.
         addLeaveReq.setStartTime(mSTime.getText().toString());
         addLeaveReq.setEndTime(mETime.getText().toString().trim());
-        addLeaveReq.setEndDate(sEndDate);
+        addLeaveReq.setEndDate(endDate);
         addLeaveReq.setDays(days);
-        addLeaveReq.setPic1(o1);
-        addLeaveReq.setPic2(o2);
-        addLeaveReq.setPic3(o3);
-        addLeaveReq.setPic4(o4);
-        addLeaveReq.setPic5(o5);
+        addLeaveReq.setPic1(photo1);
+        addLeaveReq.setPic2(photo2);
+        addLeaveReq.setPic3(photo3);
+        addLeaveReq.setPic4(photo4);
+        addLeaveReq.setPic5(photo5);
         addLeaveReq.setReason(reason);
 
         // The list is copied so that dropping the trailing placeholder does not change the
