@@ -65,17 +65,17 @@ public class ExpenseManagerActivity extends StickyRecyclerActivity<OpenManager, 
         if (!TextUtils.isEmpty(newText) && mManagers != null) {
             new SearchModelTask<OpenManager, ExpenseSelectManagerAdapter>(mManagers, mAdapter, new SearchModelTask.OnSearchModelDoInBackgroundListener<OpenManager>() {
                 @Override
-                public List<OpenManager> doInBackground(List<OpenManager> mOriginModels, String keyword) {
-                    List<OpenManager> _models = new ArrayList<>();
+                public List<OpenManager> doInBackground(List<OpenManager> data, String keyword) {
+                    List<OpenManager> models = new ArrayList<>();
                     for (OpenManager m : mManagers) {
                         // Matching uses case-sensitive String.contains. Nickname and phone must be
                         // non-null here, while py may be null or empty. For example, keyword "13"
                         // matches any phone containing "13".
                         if (m.getNickname().contains(keyword) || m.getPhone().contains(keyword) || (!TextUtils.isEmpty(m.getPy()) && m.getPy().contains(keyword))) {
-                            _models.add(m);
+                            models.add(m);
                         }
                     }
-                    return _models;
+                    return models;
                 }
             }).execute(newText);
         } else {
@@ -147,11 +147,11 @@ public class ExpenseManagerActivity extends StickyRecyclerActivity<OpenManager, 
     }
 
     @Override
-    public void onResult(RequestWork mRequest, ResponseWork mResponse) throws Exception {
-        super.onResult(mRequest, mResponse);
-        if (mResponse.isSuccess()) {
-            if (mResponse instanceof ListManagerResp) {
-                List<OpenManager> openManagers = ((ListManagerResp) mResponse).getData();
+    public void onResult(RequestWork req, ResponseWork resp) throws Exception {
+        super.onResult(req, resp);
+        if (resp.isSuccess()) {
+            if (resp instanceof ListManagerResp) {
+                List<OpenManager> openManagers = ((ListManagerResp) resp).getData();
                 // A copy becomes the master list for searching and select-all, so later changes to
                 // the adapter's data leave it unchanged.
                 boolean reload = mManagers != null;
@@ -178,9 +178,9 @@ public class ExpenseManagerActivity extends StickyRecyclerActivity<OpenManager, 
                     List<OpenManager> managers = (List<OpenManager>) serializableExtra;
                     new SearchModelTask<OpenManager, ExpenseSelectManagerAdapter>(mManagers, mAdapter, new SearchModelTask.OnSearchModelDoInBackgroundListener<OpenManager>() {
                         @Override
-                        public List<OpenManager> doInBackground(List<OpenManager> mOriginModels, String keyword) {
+                        public List<OpenManager> doInBackground(List<OpenManager> data, String keyword) {
                             List<OpenManager> selectManager = mAdapter.getSelectManager();
-                            for (OpenManager o : mOriginModels) {
+                            for (OpenManager o : data) {
                                 for (OpenManager m : managers) {
                                     if (o.getId().equals(m.getId())) {
                                         selectManager.add(o);
@@ -196,8 +196,8 @@ public class ExpenseManagerActivity extends StickyRecyclerActivity<OpenManager, 
                         }
 
                         @Override
-                        public void onPostExecute(BaseQuickAdapter<OpenManager, BaseViewHolder> mAdapter, List<OpenManager> openVehicles) {
-                            mAdapter.notifyDataSetChanged();
+                        public void onPostExecute(BaseQuickAdapter<OpenManager, BaseViewHolder> adapter, List<OpenManager> list) {
+                            adapter.notifyDataSetChanged();
                             updateCount();
                         }
                     }).execute();
@@ -205,7 +205,7 @@ public class ExpenseManagerActivity extends StickyRecyclerActivity<OpenManager, 
             }
 
         } else {
-            ToastUtil.warning(this, mResponse.getMessage());
+            ToastUtil.warning(this, resp.getMessage());
         }
     }
 

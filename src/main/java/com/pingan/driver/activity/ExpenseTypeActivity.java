@@ -52,15 +52,15 @@ public class ExpenseTypeActivity extends BaseActivity implements BaseQuickAdapte
     }
 
     @Override
-    public void onResult(RequestWork mRequest, ResponseWork mResponse) throws Exception {
-        super.onResult(mRequest, mResponse);
-        if (mResponse.isSuccess()) {
-            if (mResponse instanceof ListExpenseTypeResp) {
-                List<OpenExpense> openExpenses = ((ListExpenseTypeResp) mResponse).getData();
+    public void onResult(RequestWork req, ResponseWork resp) throws Exception {
+        super.onResult(req, resp);
+        if (resp.isSuccess()) {
+            if (resp instanceof ListExpenseTypeResp) {
+                List<OpenExpense> openExpenses = ((ListExpenseTypeResp) resp).getData();
                 mAdapter.setNewData(openExpenses);
             }
         } else {
-            ToastUtil.warning(this, mResponse.getMessage());
+            ToastUtil.warning(this, resp.getMessage());
         }
     }
 

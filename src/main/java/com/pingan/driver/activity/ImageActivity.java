@@ -127,11 +127,11 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void onResult(RequestWork mRequest, final ResponseWork mResponse) throws Exception {
-        super.onResult(mRequest, mResponse);
-        if (mResponse.isSuccess()) {
-            if (mRequest instanceof DownFileReq && mResponse instanceof DownFileResp) {
-                final String savePath = ((DownFileResp) mResponse).getSaveFilePath();
+    public void onResult(RequestWork req, final ResponseWork resp) throws Exception {
+        super.onResult(req, resp);
+        if (resp.isSuccess()) {
+            if (req instanceof DownFileReq && resp instanceof DownFileResp) {
+                final String savePath = ((DownFileResp) resp).getSaveFilePath();
                 // A successful response without a save path still counts as a failed download.
                 if (savePath == null) {
                     ToastUtil.warning(this, R.string.toast_image_download_error);

@@ -78,11 +78,11 @@ public class LeaveActivity extends FloatToolbarActivity<LeaveAdapter> implements
     }
 
     @Override
-    public void onResult(RequestWork mRequest, ResponseWork mResponse) throws Exception {
-        super.onResult(mRequest, mResponse);
-        if (mResponse.isSuccess()) {
-            if (mResponse instanceof GetLeaveByUserResp) {
-                List<OpenLeave> data = ((GetLeaveByUserResp) mResponse).getData();
+    public void onResult(RequestWork req, ResponseWork resp) throws Exception {
+        super.onResult(req, resp);
+        if (resp.isSuccess()) {
+            if (resp instanceof GetLeaveByUserResp) {
+                List<OpenLeave> data = ((GetLeaveByUserResp) resp).getData();
                 // Offset 0 means a first page or a refresh, so the list is replaced. Later pages
                 // are appended.
                 if (getOffset() == 0) {
@@ -94,7 +94,7 @@ public class LeaveActivity extends FloatToolbarActivity<LeaveAdapter> implements
                 setMore(data.size() != 0);
             }
         } else {
-            ToastUtil.warning(this, mResponse.getMessage());
+            ToastUtil.warning(this, resp.getMessage());
         }
     }
 }
