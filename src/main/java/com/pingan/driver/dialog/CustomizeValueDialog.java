@@ -30,21 +30,21 @@ public class CustomizeValueDialog extends BaseDialog implements View.OnClickList
     public void onInitView() {
         super.onInitView();
 
-        MaterialMenuView mMaterialMenuView = findViewById(R.id.close);
-        mMaterialMenuView.setState(MaterialMenuDrawable.IconState.X);
-        mMaterialMenuView.setOnClickListener(this);
+        MaterialMenuView close = findViewById(R.id.close);
+        close.setState(MaterialMenuDrawable.IconState.X);
+        close.setOnClickListener(this);
 
-        TextView mTitleTextView = findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         // Title and data are read only once here, so setTitle and setNewData must be called before
         // the dialog is shown.
-        mTitleTextView.setText(mTitle);
+        title.setText(mTitle);
 
-        RecyclerView mRecyclerView = findViewById(R.id.recycler_view);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getDialogContext()));
-        CustomizeValueAdapter mAdapter = new CustomizeValueAdapter(mData);
-        mRecyclerView.setAdapter(mAdapter);
-        mAdapter.setOnItemClickListener(this);
-        mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getDialogContext())
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getDialogContext()));
+        CustomizeValueAdapter adapter = new CustomizeValueAdapter(mData);
+        recyclerView.setAdapter(adapter);
+        adapter.setOnItemClickListener(this);
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getDialogContext())
                 .colorResId(R.color.background_color).build());
     }
 

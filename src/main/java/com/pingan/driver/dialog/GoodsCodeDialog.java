@@ -46,9 +46,9 @@ public class GoodsCodeDialog extends BaseDialog implements View.OnClickListener,
         super.onInitView();
 
         mEmptyView = findViewById(R.id.empty_view);
-        RecyclerView mRecyclerView = findViewById(R.id.recycler_view);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getDialogContext()));
-        mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getDialogContext())
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getDialogContext()));
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getDialogContext())
                 .colorResId(R.color.background_color).build());
         // Created once and kept across view rebuilds, so the last results and the item listener
         // survive.
@@ -56,7 +56,7 @@ public class GoodsCodeDialog extends BaseDialog implements View.OnClickListener,
             mAdapter = new GoodsCodeAdapter(null);
             mAdapter.setOnItemClickListener(this);
         }
-        mRecyclerView.setAdapter(mAdapter);
+        recyclerView.setAdapter(mAdapter);
 
         mNumber = findViewById(R.id.number);
         mNumber.addTextChangedListener(this);

@@ -38,10 +38,10 @@ public class GrabGroupDialog extends BaseDialog implements View.OnClickListener 
 
         // Needs setFragment and setData before showing, and onInitView must already have set
         // mRecyclerView.
-        GrabAdapter mAdapter = new GrabAdapter(mFragment, mData);
+        GrabAdapter adapter = new GrabAdapter(mFragment, mData);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getDialogContext()));
-        mRecyclerView.setAdapter(mAdapter);
-        mAdapter.setGrab(false);
+        mRecyclerView.setAdapter(adapter);
+        adapter.setGrab(false);
     }
 
     @Override

@@ -79,11 +79,11 @@ public class MergeGoodsDialog extends BaseDialog implements OnResultDataListener
         findViewById(R.id.cancel).setOnClickListener(this);
         findViewById(R.id.confirm).setOnClickListener(this);
 
-        ScrollView mScrollView = findViewById(R.id.content_view);
+        ScrollView scrollView = findViewById(R.id.content_view);
         // The scroll area is fixed at 70% of the screen height; for example, 2000 px gives 1400
         // px.
         int screenHeight = (int) (ScreenUtils.getScreenHeight(getDialogContext()) * 0.7f);
-        ViewGroup.LayoutParams layoutParams = mScrollView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = scrollView.getLayoutParams();
         layoutParams.height = screenHeight;
     }
 
@@ -91,12 +91,12 @@ public class MergeGoodsDialog extends BaseDialog implements OnResultDataListener
     public void onInitValue() {
         super.onInitValue();
 
-        ListCustomizeReq mListCustomizeReq = new ListCustomizeReq();
+        ListCustomizeReq req = new ListCustomizeReq();
         // Asks for the merge fields of use type 2. Rows are built when the response arrives and
         // appended to the layout.
-        mListCustomizeReq.setIsMerge(1);
-        mListCustomizeReq.setUseType(2);
-        Cheoa.getSession().listCustomize(mListCustomizeReq, this);
+        req.setIsMerge(1);
+        req.setUseType(2);
+        Cheoa.getSession().listCustomize(req, this);
     }
 
     /**
@@ -114,22 +114,22 @@ public class MergeGoodsDialog extends BaseDialog implements OnResultDataListener
             final View itemView;
             if (type == 7) {
                 itemView = mInflater.inflate(R.layout.scheduling_customize_img, mCustomLayout, false);
-                TextView mName = itemView.findViewById(R.id.name);
-                mName.setText(model.getName());
+                TextView name = itemView.findViewById(R.id.name);
+                name.setText(model.getName());
 
-                RecyclerView mOtherRecyclerView = itemView.findViewById(R.id.other_recycler_view);
+                RecyclerView recyclerView = itemView.findViewById(R.id.other_recycler_view);
                 // reverseLayout is true, so the horizontal list fills from the end.
-                mOtherRecyclerView.setLayoutManager(new LinearLayoutManager(getDialogContext(), LinearLayoutManager.HORIZONTAL, true));
+                recyclerView.setLayoutManager(new LinearLayoutManager(getDialogContext(), LinearLayoutManager.HORIZONTAL, true));
                 VerticalDividerItemDecoration.Builder itemDecoration = new VerticalDividerItemDecoration.Builder(getDialogContext());
                 itemDecoration.color(Color.TRANSPARENT).sizeResId(R.dimen.dp_10);
-                mOtherRecyclerView.addItemDecoration(itemDecoration.build());
+                recyclerView.addItemDecoration(itemDecoration.build());
 
-                OtherImageAdapter mOtherImageAdapter = GalleryImageFactory.onSelectMultiImage(model.getMaxPicCount());
-                mOtherImageAdapter.setReadonly(edit != 2);
-                mOtherRecyclerView.setAdapter(mOtherImageAdapter);
+                OtherImageAdapter otherImageAdapter = GalleryImageFactory.onSelectMultiImage(model.getMaxPicCount());
+                otherImageAdapter.setReadonly(edit != 2);
+                recyclerView.setAdapter(otherImageAdapter);
                 // The adapter is stored on the model so extendCustomize can read the chosen photos
                 // back.
-                model.setObj(mOtherImageAdapter);
+                model.setObj(otherImageAdapter);
 
                 String imgPath = model.getImage();
                 if (!TextUtils.isEmpty(imgPath)) {
@@ -146,18 +146,18 @@ public class MergeGoodsDialog extends BaseDialog implements OnResultDataListener
                     if (photoInfos.size() < model.getMaxPicCount()) {
                         photoInfos.add(new PhotoInfo());
                     }
-                    mOtherImageAdapter.setNewData(photoInfos);
+                    otherImageAdapter.setNewData(photoInfos);
                 }
             } else {
                 itemView = mInflater.inflate(R.layout.scheduling_customize_editor, mCustomLayout, false);
-                final MaterialEditTextClear mMaterialEditText = itemView.findViewById(R.id.customize_editor);
+                final MaterialEditTextClear materialEditText = itemView.findViewById(R.id.customize_editor);
                 if ((isRequired & 2) > 0) {
-                    mMaterialEditText.setMinCharacters(1);
+                    materialEditText.setMinCharacters(1);
                 }
                 // The text is set before the watcher is attached, so the initial value is not
                 // rewritten on the model.
-                mMaterialEditText.setText(text);
-                mMaterialEditText.addTextChangedListener(new TextWatcher() {
+                materialEditText.setText(text);
+                materialEditText.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -175,117 +175,117 @@ public class MergeGoodsDialog extends BaseDialog implements OnResultDataListener
                         model.setValue(s.toString().trim());
                     }
                 });
-                mMaterialEditText.setFloatingLabelText(model.getName());
+                materialEditText.setFloatingLabelText(model.getName());
                 if (edit != 2) {
-                    mMaterialEditText.setEnabled(false);
+                    materialEditText.setEnabled(false);
                 }
                 switch (type) {
                     case 1:
-                        mMaterialEditText.setAlwaysCleanBtn(false);
-                        mMaterialEditText.setHint(getString(R.string.hint_customize_input_1, model.getName()));
+                        materialEditText.setAlwaysCleanBtn(false);
+                        materialEditText.setHint(getString(R.string.hint_customize_input_1, model.getName()));
                         break;
                     case 2:
                     case 8:
-                        mMaterialEditText.setAlwaysCleanBtn(false);
-                        mMaterialEditText.setHint(R.string.hint_customize_input_2);
-                        mMaterialEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
+                        materialEditText.setAlwaysCleanBtn(false);
+                        materialEditText.setHint(R.string.hint_customize_input_2);
+                        materialEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
                         break;
                     case 3:
-                        mMaterialEditText.setAlwaysCleanBtn(false);
-                        mMaterialEditText.setHint(R.string.hint_customize_input_3);
+                        materialEditText.setAlwaysCleanBtn(false);
+                        materialEditText.setHint(R.string.hint_customize_input_3);
                         // No sign is allowed; a decimal point is.
-                        mMaterialEditText.setKeyListener(new DigitsKeyListener(false, true));
+                        materialEditText.setKeyListener(new DigitsKeyListener(false, true));
                         break;
                     case 4:
                         // Not focusable, so a tap opens the picker instead of the keyboard.
-                        mMaterialEditText.setFocusable(false);
-                        mMaterialEditText.setHint(R.string.hint_customize_input_4);
-                        mMaterialEditText.setOnClickListener(new View.OnClickListener() {
+                        materialEditText.setFocusable(false);
+                        materialEditText.setHint(R.string.hint_customize_input_4);
+                        materialEditText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // The picker is cached in the view's tag: it is built on the first
                                 // tap and reused afterwards.
-                                CalendarDialog mCalendarDialog = (CalendarDialog) mMaterialEditText.getTag();
-                                if (null == mCalendarDialog) {
-                                    Calendar mMax = Calendar.getInstance();
+                                CalendarDialog calendarDialog = (CalendarDialog) materialEditText.getTag();
+                                if (null == calendarDialog) {
+                                    Calendar max = Calendar.getInstance();
                                     // Calendar months are zero-based, so 11 means December and the
                                     // latest date is 30 December 2030.
-                                    mMax.set(2030, 11, 30);
-                                    mCalendarDialog = CalendarDialog.newInstance(getDialogContext(), false)
-                                            .setMax(mMax);
-                                    final CalendarDialog finalCalendarDialog = mCalendarDialog;
-                                    mCalendarDialog.setOnCalendarDateListener(new CalendarDialog.OnCalendarDateListener() {
+                                    max.set(2030, 11, 30);
+                                    calendarDialog = CalendarDialog.newInstance(getDialogContext(), false)
+                                            .setMax(max);
+                                    final CalendarDialog finalCalendarDialog = calendarDialog;
+                                    calendarDialog.setOnCalendarDateListener(new CalendarDialog.OnCalendarDateListener() {
                                         @Override
                                         public void onSelectDate(int year, int month, int day) {
                                             super.onSelectDate(year, month, day);
                                             String text = DateUtil.getYYYMMDDForStr(year, month + 1, day);
-                                            mMaterialEditText.setText(text);
+                                            materialEditText.setText(text);
                                             finalCalendarDialog.dismiss();
                                         }
                                     });
-                                    mMaterialEditText.setTag(mCalendarDialog);
+                                    materialEditText.setTag(calendarDialog);
                                 }
-                                String dateText = String.valueOf(mMaterialEditText.getText()).trim();
+                                String dateText = String.valueOf(materialEditText.getText()).trim();
                                 // Existing text preselects that day in the calendar.
                                 if (!TextUtils.isEmpty(dateText)) {
                                     Calendar date = Calendar.getInstance();
                                     date.setTimeInMillis(DateUtil.getLongTime(dateText));
-                                    mCalendarDialog.setSelectDay(date);
+                                    calendarDialog.setSelectDay(date);
                                 }
-                                mCalendarDialog.show(getChildFragmentManager(), model.getId());
+                                calendarDialog.show(getChildFragmentManager(), model.getId());
                             }
                         });
                         break;
                     case 5:
-                        mMaterialEditText.setFocusable(false);
-                        mMaterialEditText.setHint(R.string.hint_customize_input_5);
-                        mMaterialEditText.setOnClickListener(new View.OnClickListener() {
+                        materialEditText.setFocusable(false);
+                        materialEditText.setHint(R.string.hint_customize_input_5);
+                        materialEditText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                KeyboardUtils.hideSoftInput(mMaterialEditText);
-                                TimePickerView mTimePickerView = (TimePickerView) mMaterialEditText.getTag();
-                                if (null == mTimePickerView) {
+                                KeyboardUtils.hideSoftInput(materialEditText);
+                                TimePickerView timePickerView = (TimePickerView) materialEditText.getTag();
+                                if (null == timePickerView) {
                                     // Only the hour and minute columns are shown. The flags are
                                     // ordered year, month, day, hour, minute, second.
-                                    mTimePickerView = new TimePickerBuilder(getDialogContext(), new OnTimeSelectListener() {
+                                    timePickerView = new TimePickerBuilder(getDialogContext(), new OnTimeSelectListener() {
                                         @Override
                                         public void onTimeSelect(Date date, View v) {
                                             String text = DateUtil.getHHmm(date.getTime());
-                                            mMaterialEditText.setText(text);
+                                            materialEditText.setText(text);
                                         }
                                     }).setTitleText(getString(R.string.hint_customize_input_5))
                                             .setType(new boolean[]{false, false, false, true, true, false})
                                             .setSubmitColor(ContextCompat.getColor(getDialogContext(), R.color.defaultColorPrimary))
                                             .setCancelColor(ContextCompat.getColor(getDialogContext(), R.color.defaultColorPrimary))
                                             .build();
-                                    mMaterialEditText.setTag(mTimePickerView);
+                                    materialEditText.setTag(timePickerView);
                                 }
-                                mTimePickerView.show();
+                                timePickerView.show();
                             }
                         });
                         break;
                     case 6:
-                        mMaterialEditText.setFocusable(false);
-                        mMaterialEditText.setHint(getString(R.string.hint_customize_input_6, model.getName()));
-                        mMaterialEditText.setOnClickListener(new View.OnClickListener() {
+                        materialEditText.setFocusable(false);
+                        materialEditText.setHint(getString(R.string.hint_customize_input_6, model.getName()));
+                        materialEditText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                CustomizeValueDialog mCustomizeValueDialog = (CustomizeValueDialog) mMaterialEditText.getTag();
-                                if (null == mCustomizeValueDialog) {
-                                    mCustomizeValueDialog = new CustomizeValueDialog();
+                                CustomizeValueDialog customizeValueDialog = (CustomizeValueDialog) materialEditText.getTag();
+                                if (null == customizeValueDialog) {
+                                    customizeValueDialog = new CustomizeValueDialog();
                                     // The choices come from listValue on the first open only;
                                     // later taps reuse the cached dialog.
-                                    mCustomizeValueDialog.setNewData(model.getListValue());
-                                    mCustomizeValueDialog.setTitle(model.getName());
-                                    mCustomizeValueDialog.setOnCustomizeClickListener(new CustomizeValueDialog.OnCustomizeClickListener() {
+                                    customizeValueDialog.setNewData(model.getListValue());
+                                    customizeValueDialog.setTitle(model.getName());
+                                    customizeValueDialog.setOnCustomizeClickListener(new CustomizeValueDialog.OnCustomizeClickListener() {
                                         @Override
                                         public void onClick(String value) {
-                                            mMaterialEditText.setText(value);
+                                            materialEditText.setText(value);
                                         }
                                     });
-                                    mMaterialEditText.setTag(mCustomizeValueDialog);
+                                    materialEditText.setTag(customizeValueDialog);
                                 }
-                                mCustomizeValueDialog.show(getChildFragmentManager(), model.getId());
+                                customizeValueDialog.show(getChildFragmentManager(), model.getId());
                             }
                         });
                         break;
@@ -310,9 +310,9 @@ public class MergeGoodsDialog extends BaseDialog implements OnResultDataListener
     protected String extendCustomize(List<OpenCustomize> data) {
         for (OpenCustomize model : data) {
             if (model.getType() == 7) {
-                OtherImageAdapter mOtherImageAdapter = (OtherImageAdapter) model.getObj();
+                OtherImageAdapter otherImageAdapter = (OtherImageAdapter) model.getObj();
                 StringBuilder results = new StringBuilder();
-                for (PhotoInfo photoInfo : mOtherImageAdapter.getImageDataList()) {
+                for (PhotoInfo photoInfo : otherImageAdapter.getImageDataList()) {
                     String path = photoInfo.getPhotoPath();
                     if (TextUtils.isEmpty(path)) continue;
                     // Paths starting with "http" count as already uploaded.
@@ -382,13 +382,13 @@ public class MergeGoodsDialog extends BaseDialog implements OnResultDataListener
         if (mCustomLayout.getTag() == null) return;
         String extend = extendCustomize((List<OpenCustomize>) mCustomLayout.getTag());
         if ("customize_upload".equals(extend)) return;
-        MergeDriverTaskReq mMergeDriverTaskReq = new MergeDriverTaskReq();
-        mMergeDriverTaskReq.setGoodsIds(goodsId);
-        mMergeDriverTaskReq.setDriverTaskId(driverTaskId);
-        mMergeDriverTaskReq.setRemark(mRemark.getText().toString().trim());
-        mMergeDriverTaskReq.setExtend(extend);
+        MergeDriverTaskReq req = new MergeDriverTaskReq();
+        req.setGoodsIds(goodsId);
+        req.setDriverTaskId(driverTaskId);
+        req.setRemark(mRemark.getText().toString().trim());
+        req.setExtend(extend);
         mActivity.showProgressLoading(false, false);
-        Cheoa.getSession().mergeDriverTask(mMergeDriverTaskReq, this);
+        Cheoa.getSession().mergeDriverTask(req, this);
     }
 
     public void setDriverTaskId(String driverTaskId) {
