@@ -452,11 +452,11 @@ public class EditorTaskActivity extends BaseActivity implements View.OnClickList
                                 stime.setText(new StringBuilder().append(arrDates.get(i)).append(" ").
                                         append(arrTimes.get(i)));
                             }
-                            MaterialEditText mWaysPoint = view.findViewById(R.id.ways_point);
-                            mWaysPoint.setText(names.get(i));
+                            MaterialEditText waysPoint = view.findViewById(R.id.ways_point);
+                            waysPoint.setText(names.get(i));
                             // Waypoints are shown but cannot be edited here.
-                            mWaysPoint.setEnabled(false);
-                            mWaysPoint.setTextColor(ContextCompat.getColor(this, R.color.color_999999));
+                            waysPoint.setEnabled(false);
+                            waysPoint.setTextColor(ContextCompat.getColor(this, R.color.color_999999));
                             mWaysLayout.addView(view);
                         }
                     }

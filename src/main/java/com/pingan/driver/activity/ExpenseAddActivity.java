@@ -147,12 +147,12 @@ public class ExpenseAddActivity extends BaseActivity implements View.OnClickList
                     mCalendar = CalendarDialog.newInstance(this, false);
                     mCalendar.setOnCalendarDateListener(new CalendarDialog.OnCalendarDateListener() {
                         @Override
-                        public void onSelectDate(int mYear, int mMonth, int mDay) {
-                            super.onSelectDate(mYear, mMonth, mDay);
+                        public void onSelectDate(int year, int month, int dayOfMonth) {
+                            super.onSelectDate(year, month, dayOfMonth);
                             mCalendar.dismiss();
                             // One is added to the dialog's month before formatting, so a month
                             // value of 0 is written as 1.
-                            mDate.setText(DateUtil.getYYYMMDDForStr(mYear, mMonth + 1, mDay));
+                            mDate.setText(DateUtil.getYYYMMDDForStr(year, month + 1, dayOfMonth));
                         }
                     });
                 }

@@ -133,13 +133,13 @@ public class ExpenseManagerActivity extends StickyRecyclerActivity<OpenManager, 
         if (mAdapter != null) {
             int c = mManagers == null ? 0 : mManagers.size();
             int selectSize = mAdapter.getSelectManager().size();
-            String mStr = getString(R.string.text_manager_count, c);
-            String sStr = getString(R.string.text_manager_select, selectSize);
-            SpannableString mSpa = StringUtils.getTextHeight(mStr, String.valueOf(c), ContextCompat.getColor(this, R.color.color_2da0f0));
-            SpannableString sSpa = StringUtils.getTextHeight(sStr, String.valueOf(selectSize), ContextCompat.getColor(this, R.color.color_2da0f0));
+            String countText = getString(R.string.text_manager_count, c);
+            String selectText = getString(R.string.text_manager_select, selectSize);
+            SpannableString countSpan = StringUtils.getTextHeight(countText, String.valueOf(c), ContextCompat.getColor(this, R.color.color_2da0f0));
+            SpannableString selectSpan = StringUtils.getTextHeight(selectText, String.valueOf(selectSize), ContextCompat.getColor(this, R.color.color_2da0f0));
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-            spannableStringBuilder.append(mSpa);
-            spannableStringBuilder.append(sSpa);
+            spannableStringBuilder.append(countSpan);
+            spannableStringBuilder.append(selectSpan);
             setHeaderCount(spannableStringBuilder);
         }
 

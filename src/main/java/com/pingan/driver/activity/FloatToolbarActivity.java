@@ -63,41 +63,38 @@ public abstract class FloatToolbarActivity<T extends BaseQuickAdapter> extends B
         loadHeaderView(headerView);
         mAdapter.addHeaderView(headerView);
         recyclerView.setAdapter(mAdapter);
-        final LinearLayout mActionLayout = findViewById(R.id.action_bar_layout);
+        final LinearLayout actionLayout = findViewById(R.id.action_bar_layout);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                LinearLayoutManager mLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                if (mLayoutManager != null) {
+                LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                if (layoutManager != null) {
                     //第一个可见item的pos
-                    int firstItem = mLayoutManager.findFirstVisibleItemPosition();
-                    View firstVisibleView = mLayoutManager.findViewByPosition(firstItem);
+                    int firstItem = layoutManager.findFirstVisibleItemPosition();
+                    View firstVisibleView = layoutManager.findViewByPosition(firstItem);
                     if (firstVisibleView != null) {
                         int itemHeight = firstVisibleView.getHeight();
                         int itemTop = firstVisibleView.getTop();
-                        int position = firstItem;
                         // The toolbar alpha follows the scroll distance and is capped at 255. For
                         // example, with the first item at position 0 scrolled 100px up (top -100),
                         // alpha is 100. Once row 1 or later is first, it is usually fully opaque.
-                        int firstItemBottom = -itemTop + (position) * itemHeight;
-                        int percent = firstItemBottom;
-                        if (percent > 255) {
-                            percent = 255;
+                        int alpha = -itemTop + firstItem * itemHeight;
+                        if (alpha > 255) {
+                            alpha = 255;
                         }
-                        int alpha = percent;
                         // mutate() keeps the alpha change from reaching other views that share the
                         // same background drawable.
-                        mActionLayout.getBackground().mutate().setAlpha(alpha);
+                        actionLayout.getBackground().mutate().setAlpha(alpha);
                     }
                 }
             }
         });
         mTitle = findViewById(R.id.title);
 
-        MaterialMenuView mBack = findViewById(R.id.back);
-        mBack.setState(MaterialMenuDrawable.IconState.ARROW);
-        mBack.setOnClickListener(this);
+        MaterialMenuView back = findViewById(R.id.back);
+        back.setState(MaterialMenuDrawable.IconState.ARROW);
+        back.setOnClickListener(this);
     }
 
     protected abstract T onAdapter();
@@ -127,21 +124,21 @@ public abstract class FloatToolbarActivity<T extends BaseQuickAdapter> extends B
         mEndDate = headerView.findViewById(R.id.e_date);
         mStartDate = headerView.findViewById(R.id.s_date);
         if (mEndDate != null && mStartDate != null) {
-            View mCalendarSelectLayout = headerView.findViewById(R.id.date_layout);
-            mCalendarSelectLayout.setOnClickListener(this);
+            View dateLayout = headerView.findViewById(R.id.date_layout);
+            dateLayout.setOnClickListener(this);
             // The default range runs from the first of the current month to today. Month and day
             // are zero-padded, so month 3 becomes "03".
             Calendar instance = Calendar.getInstance();
             int year = instance.get(Calendar.YEAR);
-            int mon_i = (instance.get(Calendar.MONTH)) + 1;
+            int monthNumber = instance.get(Calendar.MONTH) + 1;
             String month;
-            if (mon_i < 10) {
-                month = "0" + mon_i;
+            if (monthNumber < 10) {
+                month = "0" + monthNumber;
             } else {
-                month = String.valueOf(mon_i);
+                month = String.valueOf(monthNumber);
             }
-            int day_i = instance.get(Calendar.DAY_OF_MONTH);
-            String day = day_i < 10 ? "0" + day_i : String.valueOf(day_i);
+            int dayOfMonth = instance.get(Calendar.DAY_OF_MONTH);
+            String day = dayOfMonth < 10 ? "0" + dayOfMonth : String.valueOf(dayOfMonth);
             mStartDate.setText(getResources().getString(R.string.text_expense_report_date, year, month, "01"));
             mEndDate.setText(getResources().getString(R.string.text_expense_report_date, year, month, day));
         }

@@ -65,9 +65,9 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener 
     public void onInitValue() throws Exception {
         super.onInitValue();
         StatusBarUtil.setTranslucentForImageView(this, 0, null);
-        MaterialMenuView mBack = findViewById(R.id.title_back);
-        mBack.setState(MaterialMenuDrawable.IconState.X);
-        mBack.setOnClickListener(new View.OnClickListener() {
+        MaterialMenuView back = findViewById(R.id.title_back);
+        back.setState(MaterialMenuDrawable.IconState.X);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -86,23 +86,23 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener 
         return false;
     }
 
-    public static void launcherImageActivity(Context mContext, String url) {
+    public static void launcherImageActivity(Context context, String url) {
         List<String> imgs = new ArrayList<>();
         imgs.add(url);
-        launcherImageActivity(mContext, imgs, 0);
+        launcherImageActivity(context, imgs, 0);
     }
 
 
     /**
      * urls must be an ArrayList, or the cast throws ClassCastException.
      */
-    public static void launcherImageActivity(Context mContext, List<String> urls, int index) {
-        Intent intent = new Intent(mContext, ImageActivity.class);
+    public static void launcherImageActivity(Context context, List<String> urls, int index) {
+        Intent intent = new Intent(context, ImageActivity.class);
         Bundle bundle = new Bundle();
         bundle.putStringArrayList(ImageActivity.class.getSimpleName(), (ArrayList<String>) urls);
         bundle.putInt(BANNER_INDEX, index);
         intent.putExtras(bundle);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override

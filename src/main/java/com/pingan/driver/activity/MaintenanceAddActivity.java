@@ -258,10 +258,10 @@ public class MaintenanceAddActivity extends BaseActivity implements View.OnClick
             mCalendar = CalendarDialog.newInstance(this, false);
             mCalendar.setOnCalendarDateListener(new CalendarDialog.OnCalendarDateListener() {
                 @Override
-                public void onSelectDate(int mYear, int mMonth, int mDay) {
-                    super.onSelectDate(mYear, mMonth, mDay);
+                public void onSelectDate(int year, int month, int dayOfMonth) {
+                    super.onSelectDate(year, month, dayOfMonth);
                     mCalendar.dismiss();
-                    mDateField.setText(DateUtil.getYYYMMDDForStr(mYear, mMonth + 1, mDay));
+                    mDateField.setText(DateUtil.getYYYMMDDForStr(year, month + 1, dayOfMonth));
                 }
             });
         }

@@ -125,15 +125,15 @@ public class SchedulingCargoGoodsEditorActivity extends BaseActivity implements 
                 addSaveTask();
                 break;
             case R.id.update_status: //货物状态修改
-                ConfirmDialog mConfirmDialog = new ConfirmDialog().setContent(R.string.text_goods_take_complete);
-                mConfirmDialog.setOnConfirmListener(new View.OnClickListener() {
+                ConfirmDialog confirmDialog = new ConfirmDialog().setContent(R.string.text_goods_take_complete);
+                confirmDialog.setOnConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         isUpdateStatus = true;
                         addSaveTask();
                     }
                 });
-                mConfirmDialog.show(getSupportFragmentManager(), "confirm");
+                confirmDialog.show(getSupportFragmentManager(), "confirm");
                 break;
             case R.id.scan_code: //扫码
                 startActivityForResult(new Intent(this, ScanQRCodeActivity.class), 1);
