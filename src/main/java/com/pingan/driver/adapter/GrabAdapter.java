@@ -33,21 +33,21 @@ public class GrabAdapter extends NoticeAdapter {
     protected void convert(final BaseViewHolder helper, final OpenScheduling item) {
         super.convert(helper, item);
 
-        final TextView mBtnR = helper.getView(R.id.btn_r);
+        final TextView btnR = helper.getView(R.id.btn_r);
         if (isGrab) {
             // A group id of "0" marks a single scheduling that is grabbed directly. Any other
             // value requests that group's list instead.
-            mBtnR.setText("0".equals(item.getGroupSchId()) ? R.string.tab_grab : R.string.label_grab_btn);
-            mBtnR.setOnClickListener(new View.OnClickListener() {
+            btnR.setText("0".equals(item.getGroupSchId()) ? R.string.tab_grab : R.string.label_grab_btn);
+            btnR.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The button stays disabled for one second so rapid repeat taps do not send
                     // duplicate requests.
-                    mBtnR.setEnabled(false);
-                    mBtnR.postDelayed(new Runnable() {
+                    btnR.setEnabled(false);
+                    btnR.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mBtnR.setEnabled(true);
+                            btnR.setEnabled(true);
                         }
                     }, 1000);
                     if ("0".equals(item.getGroupSchId())) {

@@ -51,16 +51,16 @@ public class NoticeAdapter extends SchedulingTaskAdapter {
             mobileNoticeView.setOnClickListener(null);
             mobileNoticeView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_333333));
         }
-        TextView mBtnL = helper.getView(R.id.btn_l);
-        TextView mBtnC = helper.getView(R.id.btn_c);
-        TextView mBtnR = helper.getView(R.id.btn_r);
+        TextView btnL = helper.getView(R.id.btn_l);
+        TextView btnC = helper.getView(R.id.btn_c);
+        TextView btnR = helper.getView(R.id.btn_r);
         // INVISIBLE keeps the left button's space so the right button stays in place; the centre
         // button is GONE and takes none.
-        mBtnL.setVisibility(View.INVISIBLE);
-        mBtnC.setVisibility(View.GONE);
-        mBtnR.setVisibility(View.VISIBLE);
-        mBtnR.setText(R.string.label_btn_get_task);
-        mBtnR.setOnClickListener(new View.OnClickListener() {
+        btnL.setVisibility(View.INVISIBLE);
+        btnC.setVisibility(View.GONE);
+        btnR.setVisibility(View.VISIBLE);
+        btnR.setText(R.string.label_btn_get_task);
+        btnR.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The fragment receives the request result, as it is passed as the callback for
@@ -88,18 +88,18 @@ public class NoticeAdapter extends SchedulingTaskAdapter {
      * 显示司机信息
      *
      * @param schedulingId
-     * @param mRemark
+     * @param remark
      * @param driverMessage
      * @param state
      */
     @Override
-    protected void showDriverMessage(final String schedulingId, final TextView mRemark, String driverMessage, final int state) {
+    protected void showDriverMessage(final String schedulingId, final TextView remark, String driverMessage, final int state) {
         final List<String> numbersMobile = SplitUtil.getNumbersMobile(driverMessage);
         // Numbers are tappable only in states 1, 4, 8, 16 and 32; in any other state the numbers
         // are passed through StringUtils.replace and nothing is clickable.
         if (state != 1 && state != 4 && state != 8 && state != 16 && state != 32 && numbersMobile.size() > 0) {
             // 其他状态下号码不提供点击
-            mRemark.setText(StringUtils.replace(driverMessage, numbersMobile));
+            remark.setText(StringUtils.replace(driverMessage, numbersMobile));
         } else if (numbersMobile.size() > 0) {
             String defContacts = ALL_NOTICE_CONTACTS;
             // States 8, 16 and 32 also get the all-contacts entry, added to both the text and the
@@ -163,14 +163,14 @@ public class NoticeAdapter extends SchedulingTaskAdapter {
             String noticeStr = state != 8 && state != 16 && state != 32
                     ? context.getString(R.string.label_task_click_call)
                     : context.getString(R.string.label_task_click_notice);
-            mRemark.setText(StringUtils.getClickSpan(driverMessage,
+            remark.setText(StringUtils.getClickSpan(driverMessage,
                     numbersMobile, onClickListener, color,
                     noticeStr, defContacts));
             // Without LinkMovementMethod the clickable spans do not receive taps.
-            mRemark.setMovementMethod(LinkMovementMethod.getInstance());
+            remark.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
             // No mobile numbers were found, so the message is shown as plain text.
-            mRemark.setText(driverMessage);
+            remark.setText(driverMessage);
         }
     }
 }

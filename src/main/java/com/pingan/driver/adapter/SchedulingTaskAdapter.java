@@ -136,29 +136,29 @@ public class SchedulingTaskAdapter extends BaseQuickAdapter<OpenScheduling, Base
         }
 
         // 途经
-        RecyclerView mWays = helper.getView(R.id.ways_view);
+        RecyclerView waysView = helper.getView(R.id.ways_view);
         List<String> waysNames = null;
         if (item.getRouteDetail() != null) {
             // A recycled row keeps its ways adapter and only gets new data. Dates and times are
             // set before setNewData so that the refresh uses the lists for this item.
-            SchedulingWaysAdapter waysAdapter = (SchedulingWaysAdapter) mWays.getAdapter();
+            SchedulingWaysAdapter waysAdapter = (SchedulingWaysAdapter) waysView.getAdapter();
             waysNames = item.getRouteDetail().getWaysNames();
             List<String> arrDates = item.getRouteDetail().getArrDates();
             List<String> arrTimes = item.getRouteDetail().getArrTimes();
             if (waysAdapter == null) {
-                mWays.setLayoutManager(new LinearLayoutManager(getContext()));
+                waysView.setLayoutManager(new LinearLayoutManager(getContext()));
                 waysAdapter = new SchedulingWaysAdapter(waysNames);
                 waysAdapter.setArrDates(arrDates);
                 waysAdapter.setArrTimes(arrTimes);
-                mWays.setAdapter(waysAdapter);
+                waysView.setAdapter(waysAdapter);
             } else {
                 waysAdapter.setArrDates(arrDates);
                 waysAdapter.setArrTimes(arrTimes);
                 waysAdapter.setNewData(waysNames);
             }
-            mWays.setVisibility(View.VISIBLE);
+            waysView.setVisibility(View.VISIBLE);
         } else {
-            mWays.setVisibility(View.GONE);
+            waysView.setVisibility(View.GONE);
         }
 
         // 时间和站点
@@ -216,12 +216,12 @@ public class SchedulingTaskAdapter extends BaseQuickAdapter<OpenScheduling, Base
 
         //操作
         TextView vMobileNotice = helper.getView(R.id.mobile_notice);
-        TextView BtnL = helper.getView(R.id.btn_l);
-        TextView BtnC = helper.getView(R.id.btn_c);
-        TextView BtnR = helper.getView(R.id.btn_r);
+        TextView btnL = helper.getView(R.id.btn_l);
+        TextView btnC = helper.getView(R.id.btn_c);
+        TextView btnR = helper.getView(R.id.btn_r);
         View vTask = helper.getView(R.id.already_task);
         TextView vMileage = helper.getView(R.id.mileage);
-        String mMileage = item.getMileage();
+        String itemMileage = item.getMileage();
         // Mileage is shown by default, with no text unless a branch below sets it. The cargo
         // branch hides it again when the task is not in status 4.
         vMileage.setVisibility(View.VISIBLE);
@@ -229,9 +229,9 @@ public class SchedulingTaskAdapter extends BaseQuickAdapter<OpenScheduling, Base
 
         // All action views start hidden, so a recycled row never keeps buttons from another
         // status.
-        BtnL.setVisibility(View.GONE);
-        BtnC.setVisibility(View.GONE);
-        BtnR.setVisibility(View.GONE);
+        btnL.setVisibility(View.GONE);
+        btnC.setVisibility(View.GONE);
+        btnR.setVisibility(View.GONE);
         vTask.setVisibility(View.GONE);
         // Stays null only in the default branch. A null value means the mobile notice text gets no
         // picker.
@@ -240,22 +240,22 @@ public class SchedulingTaskAdapter extends BaseQuickAdapter<OpenScheduling, Base
         int isDriverStart = item.getStarted();
         switch (schedulingStatus) {
             case 32:
-                BtnL.setVisibility(View.VISIBLE);
-                BtnL.setText(R.string.label_btn_complete_task);
-                onCompleteTask(BtnL, item);
+                btnL.setVisibility(View.VISIBLE);
+                btnL.setText(R.string.label_btn_complete_task);
+                onCompleteTask(btnL, item);
 
-                BtnC.setVisibility(View.VISIBLE);
-                BtnC.setText(R.string.label_btn_started_point);
-                BtnC.setOnClickListener(new View.OnClickListener() {
+                btnC.setVisibility(View.VISIBLE);
+                btnC.setText(R.string.label_btn_started_point);
+                btnC.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         onStartedPoint(item);
                     }
                 });
 
-                BtnR.setVisibility(View.VISIBLE);
-                BtnR.setText(R.string.label_btn_editor);
-                onEditorTask(BtnR, item);
+                btnR.setVisibility(View.VISIBLE);
+                btnR.setText(R.string.label_btn_editor);
+                onEditorTask(btnR, item);
                 // The start-travel option is offered only while the started flag is 0.
                 if (isDriverStart == 0) {
                     items = new String[]{
@@ -271,13 +271,13 @@ public class SchedulingTaskAdapter extends BaseQuickAdapter<OpenScheduling, Base
                 }
                 break;
             case 16:
-                BtnL.setVisibility(View.VISIBLE);
-                BtnL.setText(R.string.label_btn_complete_task);
-                onCompleteTask(BtnL, item);
+                btnL.setVisibility(View.VISIBLE);
+                btnL.setText(R.string.label_btn_complete_task);
+                onCompleteTask(btnL, item);
 
-                BtnR.setVisibility(View.VISIBLE);
-                BtnR.setText(R.string.label_btn_editor);
-                onEditorTask(BtnR, item);
+                btnR.setVisibility(View.VISIBLE);
+                btnR.setText(R.string.label_btn_editor);
+                onEditorTask(btnR, item);
 
                 if (isDriverStart == 0) {
                     items = new String[]{
@@ -291,22 +291,22 @@ public class SchedulingTaskAdapter extends BaseQuickAdapter<OpenScheduling, Base
                 }
                 break;
             case 8:
-                BtnL.setVisibility(View.VISIBLE);
-                BtnL.setText(R.string.label_btn_complete_task);
-                onCompleteTask(BtnL, item);
+                btnL.setVisibility(View.VISIBLE);
+                btnL.setText(R.string.label_btn_complete_task);
+                onCompleteTask(btnL, item);
 
-                BtnC.setVisibility(View.VISIBLE);
-                BtnC.setText(R.string.label_btn_notice_customer);
-                BtnC.setOnClickListener(new View.OnClickListener() {
+                btnC.setVisibility(View.VISIBLE);
+                btnC.setText(R.string.label_btn_notice_customer);
+                btnC.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         onNoticeCustomer(item);
                     }
                 });
 
-                BtnR.setVisibility(View.VISIBLE);
-                BtnR.setText(R.string.label_btn_editor);
-                onEditorTask(BtnR, item);
+                btnR.setVisibility(View.VISIBLE);
+                btnR.setText(R.string.label_btn_editor);
+                onEditorTask(btnR, item);
 
                 if (isDriverStart == 0) {
                     items = new String[]{
@@ -332,7 +332,7 @@ public class SchedulingTaskAdapter extends BaseQuickAdapter<OpenScheduling, Base
                 vMobileNotice.setTextColor(ContextCompat.getColor(getContext(), R.color.color_333333));
                 vMobileNotice.setText(R.string.label_task_mobile____);
                 // An empty mileage is shown as "0" rather than as a blank value.
-                String mileage = TextUtils.isEmpty(mMileage) ? "0" : mMileage;
+                String mileage = TextUtils.isEmpty(itemMileage) ? "0" : itemMileage;
                 vMileage.setText(getContext().getString(R.string.text_mileage, mileage));
 
                 break;
@@ -345,10 +345,10 @@ public class SchedulingTaskAdapter extends BaseQuickAdapter<OpenScheduling, Base
             onClickNotice(vMobileNotice, items, item);
         }
 
-        LinearLayout mExtendView = helper.getView(R.id.extend_view);
+        LinearLayout extendView = helper.getView(R.id.extend_view);
         // Extend rows are added again on every bind. Without this clear, a recycled row would pile
         // up entries from earlier items.
-        mExtendView.removeAllViews();
+        extendView.removeAllViews();
         OpenExtend extend = item.getOpenExtend();
         if (extend != null) {
             for (OpenCustomize customize : extend.getCustomize()) {
@@ -370,28 +370,28 @@ public class SchedulingTaskAdapter extends BaseQuickAdapter<OpenScheduling, Base
                     image.setOnClickListener(mImageClickListener);
                 } else {
                     itemView = mInflater.inflate(R.layout.extend_item_text, null);
-                    TextView mVal = itemView.findViewById(R.id.value);
-                    mVal.setText(customize.getValue());
+                    TextView valueView = itemView.findViewById(R.id.value);
+                    valueView.setText(customize.getValue());
                     if (customize.getType() == 8) {
-                        mVal.setTextColor(ContextCompat.getColor(getContext(), R.color.color_44A2FF));
+                        valueView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_44A2FF));
                         // For 8, 16 and 32 the number link offers notify options, and for other
                         // statuses it only dials. setPhoneClick makes the same status check.
                         if (status == 8 || status == 16 || status == 32) {
-                            mVal.setText(getContext().getString(R.string.label_task_click_notice));
+                            valueView.setText(getContext().getString(R.string.label_task_click_notice));
                         } else {
-                            mVal.setText(getContext().getString(R.string.label_task_click_call));
+                            valueView.setText(getContext().getString(R.string.label_task_click_call));
                         }
-                        setPhoneClick(mVal, item.getId(), status, customize.getValue(),
+                        setPhoneClick(valueView, item.getId(), status, customize.getValue(),
                                 customize.getId());
                     }
                 }
-                TextView mName = itemView.findViewById(R.id.name);
-                mName.setText(customize.getName());
-                mExtendView.addView(itemView);
+                TextView nameView = itemView.findViewById(R.id.name);
+                nameView.setText(customize.getName());
+                extendView.addView(itemView);
             }
         }
         // Hidden when no entry passed the filter, including when getOpenExtend() is null.
-        mExtendView.setVisibility(mExtendView.getChildCount() == 0 ? View.GONE : View.VISIBLE);
+        extendView.setVisibility(extendView.getChildCount() == 0 ? View.GONE : View.VISIBLE);
 
         // The navigation list is start, then waypoints in order, then end. With ways [A, B] it
         // becomes [start, A, B, end].
@@ -498,22 +498,22 @@ public class SchedulingTaskAdapter extends BaseQuickAdapter<OpenScheduling, Base
 
             // The buttons set by the scheduling-status switch are hidden again. Only taskStatus
             // decides the cargo actions.
-            BtnL.setVisibility(View.GONE);
-            BtnC.setVisibility(View.GONE);
-            BtnR.setVisibility(View.GONE);
+            btnL.setVisibility(View.GONE);
+            btnC.setVisibility(View.GONE);
+            btnR.setVisibility(View.GONE);
             vTask.setVisibility(View.GONE);
 
             // Only task status 4 gets scan and complete. Every other status shows the finished
             // marker and no mileage.
             if (taskStatus == 4) {
-                BtnL.setVisibility(View.VISIBLE);
-                BtnC.setVisibility(View.GONE);
-                BtnR.setVisibility(View.VISIBLE);
-                BtnR.setText(R.string.label_btn_complete_task);
-                onCompleteTask(BtnR, item);
+                btnL.setVisibility(View.VISIBLE);
+                btnC.setVisibility(View.GONE);
+                btnR.setVisibility(View.VISIBLE);
+                btnR.setText(R.string.label_btn_complete_task);
+                onCompleteTask(btnR, item);
 
-                BtnL.setText(R.string.label_goods_scan_goods);
-                scanGoods(BtnL, item);
+                btnL.setText(R.string.label_goods_scan_goods);
+                scanGoods(btnL, item);
             } else {
                 vTask.setVisibility(View.VISIBLE);
                 vMileage.setVisibility(View.GONE);
@@ -524,17 +524,17 @@ public class SchedulingTaskAdapter extends BaseQuickAdapter<OpenScheduling, Base
     /**
      * 点击号码：通知或拨打
      *
-     * @param mVal
+     * @param phoneView
      * @param schedulingId
      * @param state
      * @param phone
      * @param customId
      */
-    private void setPhoneClick(View mVal, final String schedulingId, final int state, final String phone,
+    private void setPhoneClick(View phoneView, final String schedulingId, final int state, final String phone,
                                final String customId) {
         // The status is captured at bind time. A status change shows up only after the row is
         // bound again.
-        mVal.setOnClickListener(new View.OnClickListener() {
+        phoneView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (state == 8 || state == 16 || state == 32) {
@@ -591,7 +591,7 @@ public class SchedulingTaskAdapter extends BaseQuickAdapter<OpenScheduling, Base
      * and 4, mobile numbers dial when tapped. For 8, 16 and 32, the all-contacts token is also
      * added.
      */
-    protected void showDriverMessage(final String schedulingId, TextView mRemark, final String val,
+    protected void showDriverMessage(final String schedulingId, TextView remark, final String val,
                                      final int status) {
         List<String> numbers = SplitUtil.getNumbersMobile(val);
         if (status != 1 &&
@@ -600,13 +600,13 @@ public class SchedulingTaskAdapter extends BaseQuickAdapter<OpenScheduling, Base
                 status != 16 &&
                 status != 32 &&
                 numbers.size() > 0) {
-            mRemark.setText(StringUtils.replace(val, numbers));
+            remark.setText(StringUtils.replace(val, numbers));
         } else if (numbers.size() > 0) {
-            String mVal = val;
+            String message = val;
             // The token is added to both the text and the number list, so getClickSpan can make it
             // a link. The list returned by getNumbersMobile is changed in place.
             if (status == 8 || status == 16 || status == 32) {
-                mVal += " " + ALL_NOTICE_CONTACTS;
+                message += " " + ALL_NOTICE_CONTACTS;
                 numbers.add(ALL_NOTICE_CONTACTS);
             }
 
@@ -706,13 +706,13 @@ public class SchedulingTaskAdapter extends BaseQuickAdapter<OpenScheduling, Base
             // 32, and call for the rest.
             String hint = getContext().getString(status == 8 || status == 16 || status == 32
                     ? R.string.label_task_click_notice : R.string.label_task_click_call);
-            mRemark.setText(
-                StringUtils.getClickSpan(mVal, numbers, listener, color, hint, ALL_NOTICE_CONTACTS));
+            remark.setText(
+                StringUtils.getClickSpan(message, numbers, listener, color, hint, ALL_NOTICE_CONTACTS));
             // Without LinkMovementMethod the click spans show up but do not react to taps.
-            mRemark.setMovementMethod(LinkMovementMethod.getInstance());
+            remark.setMovementMethod(LinkMovementMethod.getInstance());
 
         } else {
-            mRemark.setText(val);
+            remark.setText(val);
         }
     }
 
@@ -804,11 +804,11 @@ public class SchedulingTaskAdapter extends BaseQuickAdapter<OpenScheduling, Base
     /**
      * 调度单编辑
      *
-     * @param mBtn
+     * @param btn
      * @param scheduling
      */
-    private void onEditorTask(View mBtn, final OpenScheduling scheduling) {
-        mBtn.setOnClickListener(new View.OnClickListener() {
+    private void onEditorTask(View btn, final OpenScheduling scheduling) {
+        btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mFragment.mActivity, EditorTaskActivity.class);
@@ -823,11 +823,11 @@ public class SchedulingTaskAdapter extends BaseQuickAdapter<OpenScheduling, Base
     /**
      * 完单
      *
-     * @param mBtn
+     * @param btn
      * @param scheduling
      */
-    private void onCompleteTask(View mBtn, final OpenScheduling scheduling) {
-        mBtn.setOnClickListener(new View.OnClickListener() {
+    private void onCompleteTask(View btn, final OpenScheduling scheduling) {
+        btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showConfirm(
@@ -880,13 +880,13 @@ public class SchedulingTaskAdapter extends BaseQuickAdapter<OpenScheduling, Base
     /**
      * Opens the action picker for the row's mobile notice text.
      */
-    private void onClickNotice(View mVal, final String[] items, final OpenScheduling scheduling) {
+    private void onClickNotice(View noticeView, final String[] items, final OpenScheduling scheduling) {
 
-        final BaseActivity mActivity = mFragment.mActivity;
-        mVal.setOnClickListener(new View.OnClickListener() {
+        final BaseActivity activity = mFragment.mActivity;
+        noticeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mActivity.showPickerPopup(items, new OnOpenItemClick() {
+                activity.showPickerPopup(items, new OnOpenItemClick() {
                     @Override
                     public void onOpenItemClick(AdapterView<?> parent, View view, int position,
                                                 long id) {
@@ -894,10 +894,10 @@ public class SchedulingTaskAdapter extends BaseQuickAdapter<OpenScheduling, Base
                         // array differs by status and started flag. The same label means the same
                         // action at any index.
                         String item = items[position];
-                        if (item.equals(mActivity.getString(R.string.label_btn_notice_customer))) {
+                        if (item.equals(activity.getString(R.string.label_btn_notice_customer))) {
                             onNoticeCustomer(scheduling);
                         } else if (item.equals(
-                                mActivity.getString(R.string.label_btn_start_travel))) {
+                                activity.getString(R.string.label_btn_start_travel))) {
                             showConfirm(R.string.text_confirm_start_travel,
                                     new View.OnClickListener() {
                                         @Override
@@ -912,9 +912,9 @@ public class SchedulingTaskAdapter extends BaseQuickAdapter<OpenScheduling, Base
                                     });
 
                         } else if (item.equals(
-                                mActivity.getString(R.string.label_btn_started_point))) {
+                                activity.getString(R.string.label_btn_started_point))) {
                             onStartedPoint(scheduling);
-                        } else if (item.equals(mActivity.getString(R.string.label_btn_call_phone))) {
+                        } else if (item.equals(activity.getString(R.string.label_btn_call_phone))) {
 
                             final String phoneShort = scheduling.getContactsShortNumber();
                             final String phone = scheduling.getContactsPhone();
@@ -928,7 +928,7 @@ public class SchedulingTaskAdapter extends BaseQuickAdapter<OpenScheduling, Base
                                     getContext().getString(R.string.text_short_phone, phoneShort),
                                     phone
                                 });
-                                mActivity.showListDialog(model).setOnOpenItemClick(new OnOpenItemClick() {
+                                activity.showListDialog(model).setOnOpenItemClick(new OnOpenItemClick() {
                                     @Override
                                     public void onOpenItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         if (position == 0) {
@@ -936,7 +936,7 @@ public class SchedulingTaskAdapter extends BaseQuickAdapter<OpenScheduling, Base
                                         } else {
                                             PhoneUtils.dial(getContext(), phone);
                                         }
-                                        mActivity.dismissDialog();
+                                        activity.dismissDialog();
                                     }
                                 });
                             } else {
