@@ -32,8 +32,8 @@ public class NoticeAdapter extends SchedulingTaskAdapter {
      * Rows are bound by the parent adapter's logic; this subclass only adjusts contact display,
      * the action buttons and driver message links.
      */
-    public NoticeAdapter(BaseFragment mFragment, List<OpenScheduling> data) {
-        super(mFragment, data);
+    public NoticeAdapter(BaseFragment fragment, List<OpenScheduling> data) {
+        super(fragment, data);
     }
 
     @Override

@@ -387,7 +387,7 @@ public class SchedulingCargoGoodsAdapter extends BaseQuickAdapter<OpenScheduling
     /**
      * 支持扩展，货物扩展字段
      */
-    private void extendView(List<OpenCustomize> customizes, LinearLayout mExtendView, final OpenScheduling item) {
+    private void extendView(List<OpenCustomize> customizes, LinearLayout extendLayout, final OpenScheduling item) {
         View view;
         for (final OpenCustomize customize : customizes) {
             if (customize.getShowDriver() != 2) {
@@ -435,7 +435,7 @@ public class SchedulingCargoGoodsAdapter extends BaseQuickAdapter<OpenScheduling
             }
             TextView nameView = view.findViewById(R.id.name);
             nameView.setText(customize.getName());
-            mExtendView.addView(view);
+            extendLayout.addView(view);
         }
 
 
@@ -514,8 +514,8 @@ public class SchedulingCargoGoodsAdapter extends BaseQuickAdapter<OpenScheduling
         return mergeData;
     }
 
-    public void setActivity(BaseActivity mActivity) {
-        this.mActivity = mActivity;
+    public void setActivity(BaseActivity activity) {
+        mActivity = activity;
     }
 
     public void setDriverTaskId(String driverTaskId) {
