@@ -128,7 +128,7 @@ public class ExpenseActivity extends FloatToolbarActivity<ExpenseAdapter> implem
                 }
                 // Paging stops only when a page comes back empty; a short, non-empty page still
                 // allows one more request.
-                setMore(data.size() == 0 ? false : true);
+                setMore(data.size() != 0);
             } else if (resp instanceof ProfileResp) {
                 OpenExpense expense = ((ProfileResp) resp).getData().getExpense();
                 mTotalExpense.setText(expense.get_$7());

@@ -12,8 +12,6 @@ import com.work.api.open.model.ListVehicleResp;
 import com.work.api.open.model.client.OpenVehicle;
 import com.work.util.ToastUtil;
 
-import java.util.List;
-
 public class VehicleActivity extends StickyRecyclerActivity<OpenVehicle, VehicleAdapter> {
 
     /** The last request sent; answers to earlier keywords are dropped. */
@@ -35,9 +33,7 @@ public class VehicleActivity extends StickyRecyclerActivity<OpenVehicle, Vehicle
         super.onResult(request, response);
         if (response.isSuccess()) {
             if (response instanceof ListVehicleResp && request == mListVehicleReq) {
-                ListVehicleResp resp = (ListVehicleResp) response;
-                List<OpenVehicle> data = resp.getData();
-                setNewData(data);
+                setNewData(((ListVehicleResp) response).getData());
             }
         } else {
             ToastUtil.warning(this, response.getMessage());

@@ -17,8 +17,6 @@ import com.work.api.open.model.client.OpenWork;
 import com.work.util.SizeUtils;
 import com.work.util.ToastUtil;
 
-import java.util.List;
-
 public class WorkActivity extends BaseActivity implements BaseQuickAdapter.OnItemClickListener {
 
     private WorkAdapter mAdapter;
@@ -67,9 +65,7 @@ public class WorkActivity extends BaseActivity implements BaseQuickAdapter.OnIte
         super.onResult(request, response);
         if (response.isSuccess()) {
             if (response instanceof ListWorkTimeResp) {
-                ListWorkTimeResp resp = (ListWorkTimeResp) response;
-                List<OpenWork> data = resp.getData();
-                mAdapter.setNewData(data);
+                mAdapter.setNewData(((ListWorkTimeResp) response).getData());
             }
         } else {
             ToastUtil.warning(this, response.getMessage());

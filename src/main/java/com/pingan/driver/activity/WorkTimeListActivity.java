@@ -41,8 +41,7 @@ public class WorkTimeListActivity extends FloatToolbarActivity<WorkTimeListAdapt
         super.onResult(request, response);
         if (response.isSuccess()) {
             if (response instanceof ListWorkDetailResp) {
-                ListWorkDetailResp resp = (ListWorkDetailResp) response;
-                List<OpenWork> data = resp.getData();
+                List<OpenWork> data = ((ListWorkDetailResp) response).getData();
                 if (getOffset() == 0) {
                     getAdapter().setNewData(data);
                 } else {

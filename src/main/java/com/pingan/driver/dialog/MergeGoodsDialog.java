@@ -418,8 +418,7 @@ public class MergeGoodsDialog extends BaseDialog implements OnResultDataListener
                 mActivity.finish();
             }
         } else {
-            String msg = resp.getMessage();
-            ToastUtil.warning(getDialogContext(), msg);
+            ToastUtil.warning(getDialogContext(), resp.getMessage());
         }
     }
 

@@ -420,8 +420,7 @@ public class TaskFragment extends BaseFragment implements TabLayout.OnTabSelecte
             mBroadcastIndex++;
             if (mBroadcastIndex >= mBroadcastData.size())
                 mBroadcastIndex = 0;
-            int delayed = 5 * 1000;
-            mBroadcastHandler.postDelayed(this, delayed);
+            mBroadcastHandler.postDelayed(this, 5 * 1000);
         }
     }
 
