@@ -76,10 +76,10 @@ public class LeaveTypeActivity extends BaseActivity implements BaseQuickAdapter.
         if (item != null) {
             Intent intent = new Intent();
             // The result is keyed by ExpenseTypeActivity's name because LeaveAddActivity reads it
-            // under that key. Result code 0 is not checked there; only the presence of data
+            // under that key. The result code is not checked there; only the presence of data
             // matters.
             intent.putExtra(ExpenseTypeActivity.class.getSimpleName(), item);
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
             finish();
         }
     }

@@ -179,7 +179,7 @@ public class ListStopActivity extends BaseActivity implements TextView.OnEditorA
         if (item != null) {
             // The stop goes back under StickyRecyclerActivity's name, together with the echoed
             // position.
-            setResult(0, new Intent().putExtra(StickyRecyclerActivity.class.getSimpleName(), item)
+            setResult(RESULT_CANCELED, new Intent().putExtra(StickyRecyclerActivity.class.getSimpleName(), item)
                     .putExtra(POSITION, getIntent().getIntExtra(POSITION, -1)));
             finish();
         }
@@ -204,7 +204,7 @@ public class ListStopActivity extends BaseActivity implements TextView.OnEditorA
         OpenStop openStop = (OpenStop) data.getSerializableExtra(ListStopMapActivity.class.getSimpleName());
         // A result without a stop keeps this screen open.
         if (openStop != null) {
-            setResult(0, new Intent().putExtra(StickyRecyclerActivity.class.getSimpleName(), openStop)
+            setResult(RESULT_CANCELED, new Intent().putExtra(StickyRecyclerActivity.class.getSimpleName(), openStop)
                     .putExtra(POSITION, getIntent().getIntExtra(POSITION, -1)));
             finish();
         }

@@ -51,7 +51,7 @@ public class ListStopMapActivity extends BaseActivity implements View.OnClickLis
                 return;
             }
         }
-        setResult(0, new Intent().putExtra(ListStopMapActivity.class.getSimpleName(), stop));
+        setResult(RESULT_CANCELED, new Intent().putExtra(ListStopMapActivity.class.getSimpleName(), stop));
         finish();
     }
 }

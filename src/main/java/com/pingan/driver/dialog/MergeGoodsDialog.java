@@ -208,9 +208,8 @@ public class MergeGoodsDialog extends BaseDialog implements OnResultDataListener
                                 CalendarDialog calendarDialog = (CalendarDialog) materialEditText.getTag();
                                 if (null == calendarDialog) {
                                     Calendar max = Calendar.getInstance();
-                                    // Calendar months are zero-based, so 11 means December and the
-                                    // latest date is 30 December 2030.
-                                    max.set(2030, 11, 30);
+                                    // The latest date is 30 December 2030.
+                                    max.set(2030, Calendar.DECEMBER, 30);
                                     calendarDialog = CalendarDialog.newInstance(getDialogContext(), false)
                                             .setMax(max);
                                     final CalendarDialog finalCalendarDialog = calendarDialog;

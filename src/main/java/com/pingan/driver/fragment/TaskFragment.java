@@ -151,10 +151,10 @@ public class TaskFragment extends BaseFragment implements TabLayout.OnTabSelecte
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A reload result refreshes the list whatever the request code was. Only when it is not a
-        // reload is request code 1 handled as a scan result.
+        // reload is SCAN_CODE handled as a scan result.
         if (resultCode == Constants.ReloadCode)
             doPullRefreshing();
-        else if (requestCode == 1) {
+        else if (requestCode == SchedulingTaskAdapter.SCAN_CODE) {
             // This is the scan result, matched to the scheduling the adapter recorded before the
             // scan. Nothing happens without a code or a scheduling.
             if (data == null) return;
