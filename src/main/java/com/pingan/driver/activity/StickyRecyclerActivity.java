@@ -216,11 +216,11 @@ public abstract class StickyRecyclerActivity<T extends OpenStickyData, A extends
         if (TextUtils.isEmpty(name)) {
             t.setSortLetter("★");
         } else {
-            String selling = mCharacterParser.getSelling(name);
-            if (selling.length() == 0) {
+            String spelling = mCharacterParser.getSpelling(name);
+            if (spelling.length() == 0) {
                 t.setSortLetter("★");
             } else {
-                String sortString = selling.substring(0, 1).toUpperCase();
+                String sortString = spelling.substring(0, 1).toUpperCase();
                 if (sortString.matches("[A-Z]")) {
                     t.setSortLetter(sortString.toUpperCase());
                 } else {

@@ -24,11 +24,11 @@ public class CharacterParser {
      * The pinyin of each Chinese character (its first reading), other characters as they are.
      * Never null: null text gives "".
      */
-    public String getSelling(String text) {
+    public String getSpelling(String text) {
         if (text == null) {
             return "";
         }
-        StringBuilder selling = new StringBuilder();
+        StringBuilder spelling = new StringBuilder();
         for (char c : text.toCharArray()) {
             String[] pinyin = null;
             try {
@@ -37,11 +37,11 @@ public class CharacterParser {
                 // 上面的格式组合是合法的，不会发生
             }
             if (pinyin != null && pinyin.length > 0) {
-                selling.append(pinyin[0]);
+                spelling.append(pinyin[0]);
             } else {
-                selling.append(c);
+                spelling.append(c);
             }
         }
-        return selling.toString();
+        return spelling.toString();
     }
 }

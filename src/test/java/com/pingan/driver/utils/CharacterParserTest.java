@@ -9,10 +9,10 @@ public class CharacterParserTest {
     @Test
     public void chineseBecomesPinyinOthersStayAndNullIsEmpty() {
         CharacterParser parser = new CharacterParser();
-        assertEquals("wangjingli", parser.getSelling("王经理"));
-        assertEquals("Annazhao2", parser.getSelling("Anna赵2"));
-        assertEquals("lv", parser.getSelling("吕"));
-        assertEquals("", parser.getSelling(null));
-        assertEquals("", parser.getSelling(""));
+        assertEquals("wangjingli", parser.getSpelling("王经理"));
+        assertEquals("Annazhao2", parser.getSpelling("Anna赵2"));
+        assertEquals("lv", parser.getSpelling("吕"));
+        assertEquals("", parser.getSpelling(null));
+        assertEquals("", parser.getSpelling(""));
     }
 }
