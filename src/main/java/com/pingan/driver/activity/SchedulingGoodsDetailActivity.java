@@ -217,7 +217,7 @@ public class SchedulingGoodsDetailActivity extends BaseActivity implements View.
                     mCustomLayout.addView(customize);
                 }
                 // A result of 0 means the status has no label, and the previous text is kept.
-                final int status = getGoodsStatus(mOpenScheduling);
+                final int status = getGoodsStatusRes(mOpenScheduling);
                 if (status != 0) {
                     mStatus.setText(status);
                 }
@@ -264,7 +264,7 @@ public class SchedulingGoodsDetailActivity extends BaseActivity implements View.
      * Maps a goods status to its label string resource. It returns 0 for any status without a
      * label, so callers must check before calling setText.
      */
-    public static int getGoodsStatus(OpenScheduling schedulingItem) {
+    public static int getGoodsStatusRes(OpenScheduling schedulingItem) {
         int res = 0;
         switch (schedulingItem.getGoodsStatus()) {
             case 1:

@@ -143,7 +143,7 @@ public class SchedulingCargoGoodsAdapter extends BaseQuickAdapter<OpenScheduling
         TextView statusView = helper.getView(R.id.status);
         // The result is used as a string resource id. A value of 0 or less means there is no
         // status label.
-        int goodsStatus = SchedulingGoodsDetailActivity.getGoodsStatus(item);
+        int goodsStatus = SchedulingGoodsDetailActivity.getGoodsStatusRes(item);
         if (goodsStatus > 0) {
             statusView.setVisibility(View.VISIBLE);
             statusView.setText(getContext().getString(goodsStatus));
