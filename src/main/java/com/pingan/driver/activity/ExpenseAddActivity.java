@@ -284,12 +284,12 @@ public class ExpenseAddActivity extends BaseActivity implements View.OnClickList
         req.setRemark(remark);
 
         // A copy is made so that dropping the placeholder leaves the adapter's list untouched.
-        List<OpenManager> nowData = new ArrayList<>(data);
-        nowData.remove(nowData.size() - 1);
+        List<OpenManager> approvers = new ArrayList<>(data);
+        approvers.remove(approvers.size() - 1);
         JSONObject extend = new JSONObject();
         try {
             JSONArray array = new JSONArray();
-            for (OpenManager manager : nowData) {
+            for (OpenManager manager : approvers) {
                 JSONObject object = new JSONObject();
                 object.put("managerId", manager.getId());
                 object.put("name", manager.getNickname());

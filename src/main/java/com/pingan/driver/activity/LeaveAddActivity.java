@@ -340,8 +340,8 @@ public class LeaveAddActivity extends BaseActivity implements View.OnClickListen
 
         // The list is copied so that dropping the trailing placeholder does not change the
         // adapter's data.
-        List<OpenManager> apps = new ArrayList<>(managers);
-        apps.remove(apps.size() - 1);
+        List<OpenManager> approvers = new ArrayList<>(managers);
+        approvers.remove(approvers.size() - 1);
 
         // extend looks like {"approval":[{"managerId":"..","name":".."}]}, with one entry per
         // approver in list order.
@@ -349,7 +349,7 @@ public class LeaveAddActivity extends BaseActivity implements View.OnClickListen
         try {
             JSONArray jsonArray = new JSONArray();
 
-            for (OpenManager manager : apps) {
+            for (OpenManager manager : approvers) {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("managerId", manager.getId());
                 jsonObject.put("name", manager.getNickname());
